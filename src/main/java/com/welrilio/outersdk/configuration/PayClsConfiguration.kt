@@ -1,0 +1,64 @@
+package com.welrilio.outersdk.configuration
+
+import android.content.Context
+import android.text.TextUtils
+import com.welrilio.outersdk.utils.Logger
+import java.io.IOException
+import java.util.Enumeration
+import java.util.Properties
+
+class PayClsConfiguration private constructor():SdkBaseException(){
+
+    companion object {
+        /**
+         * Held in the companion, so loadProperties fills it for every caller; it stays null until
+         * a load succeeds.
+         */
+        private var  properties: Properties? = null
+        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED){ PayClsConfiguration()}
+
+        val instance: PayClsConfiguration
+            get() = instanceLazy.value
+    }
+
+    /**
+     * Looks up by value: with the entry "A=google", platform "google" returns "A". Otherwise it
+     * returns the "default" entry, or null if absent.
+     */
+    fun getClassForPlatform(platform: String): String? {
+        if (properties == null) {
+            Logger.error("must init startPay configuration first!")
+            return null
+        }
+        properties?.let {
+            val enum: Enumeration<*> = it.propertyNames()
+            // Properties order is unspecified, so if two keys share a value, either may be
+            // returned.
+            while (enum.hasMoreElements()) {
+                val key = enum.nextElement() as String
+                if (key == "default") continue
+                if (TextUtils.equals(properties?.getProperty(key).toString(), platform)) {
+                    return key
+                }
+            }
+            return it.getProperty("default")
+        }
+
+        return null
+    }
+
+    /**
+     * 读取assets/payCls.properties
+     */
+    @Throws(SdkException::class)
+    override fun loadProperties(context: Context) {
+        try {
+            val inputStream = context.assets.open("payCls.properties")
+            properties = Properties()
+            properties?.load(inputStream)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            throw SdkException("could not get properties in assets named : payCls.properties")
+        }
+    }
+}

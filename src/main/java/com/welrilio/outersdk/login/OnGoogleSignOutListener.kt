@@ -1,0 +1,6 @@
+package com.welrilio.outersdk.login
+
+interface OnGoogleSignOutListener {
+
+    fun onSignOutSuccess()
+}

@@ -1,0 +1,25 @@
+package com.welrilio.outersdk.ui.widget
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.n
+
+class FragmentListAdapter(fm: FragmentManager, fragmentList: List<Fragment>) : n(fm) {
+    private var fragments: List<Fragment> = ArrayList()
+
+    init {
+        fragments = fragmentList
+    }
+
+    /**
+     * Position must lie within 0 until fragments.size, or the list lookup throws.
+     */
+    override fun u(position: Int): Fragment {
+        return this.fragments[position]
+    }
+
+    override fun e(): Int {
+        return this.fragments.size
+    }
+
+}
