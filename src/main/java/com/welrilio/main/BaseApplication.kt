@@ -3,6 +3,7 @@ package com.welrilio.main
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
+import com.welrilio.outersdk.core.CoreSdk
 import com.welrilio.outersdk.utils.Logger
 import kotlin.properties.Delegates
 
@@ -20,6 +21,7 @@ open class BaseApplication : Application() {
         super.onCreate()
         instance = this
         Logger.info("BaseApplication onCreate")
+        CoreSdk.getInstance().initApplication(this)
 
     }
 

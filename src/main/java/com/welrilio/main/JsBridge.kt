@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.welrilio.main.bean.JsBean
-import com.welrilio.main.floatball.FloatBallHelper
+import com.welrilio.main.j.FloatBallHelper
 import com.welrilio.outersdk.manager.SdkManager
 import com.welrilio.outersdk.entity.PayInfo
 import com.welrilio.outersdk.entity.RoleInfo
@@ -73,9 +73,9 @@ class JsBridge(private val webView: ZkWebView?) {
         SdkManager.getInstance().initialize(getContext(), object : ApiCallback<InitResult> {
             override fun onSuccess(result: InitResult) {
                 Logger.debug("js-初始化成功")
-                FloatBallHelper.getInstanceLazy()
+                FloatBallHelper.INSTANCE
                     .attach(getContext() as Activity)
-                FloatBallHelper.getInstanceLazy().hideBall()
+                FloatBallHelper.INSTANCE.hideBall()
                 jsObj.put("state", 1)
                 val res = jsObj.toString()
                 evaluateCallback(jsBean, res)
@@ -127,8 +127,8 @@ class JsBridge(private val webView: ZkWebView?) {
 
     private fun handleLoginRsp(jsBean: JsBean) {
         if (jsBean.data != null) {
-            val json = GsonUtils.getInstance().toJson(jsBean.data)
-            val user = GsonUtils.getInstance().fromJson(json, ZkUser::class.java)
+            val json = GsonUtils.instance.toJson(jsBean.data)
+            val user = GsonUtils.instance.fromJson(json, ZkUser::class.java)
             SdkManager.getInstance().onLoginResponse(user)
         }
     }
@@ -143,15 +143,15 @@ class JsBridge(private val webView: ZkWebView?) {
      */
     private fun reportRoleInfo(jsBean: JsBean) {
         if (jsBean.data != null) {
-            val json = GsonUtils.getInstance().toJson(jsBean.data)
-            val roleInfo = GsonUtils.getInstance().fromJson(json, RoleInfo::class.java)
+            val json = GsonUtils.instance.toJson(jsBean.data)
+            val roleInfo = GsonUtils.instance.fromJson(json, RoleInfo::class.java)
             SdkManager.getInstance().setRoleInfo(roleInfo)
         }
     }
 
     private fun reportEvent(jsBean: JsBean) {
         if (jsBean.data != null) {
-            val map = GsonUtils.parseMap(jsBean.data!!.toString())
+            val map = GsonUtils.jsonToStringMap(jsBean.data!!.toString())
             SdkManager.getInstance().setEvent(map)
         }
     }
@@ -187,7 +187,7 @@ class JsBridge(private val webView: ZkWebView?) {
      */
     private fun callApp(jsBean: JsBean) {
         if (jsBean.data != null) {
-            val json = GsonUtils.getInstance().toJson(jsBean.data)
+            val json = GsonUtils.instance.toJson(jsBean.data)
             val jsonObject = JSONObject(json)
             val url = JsonUtils.getString(jsonObject, "url");
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -200,8 +200,8 @@ class JsBridge(private val webView: ZkWebView?) {
 
     private fun pay(jsBean: JsBean) {
         if (jsBean.data != null) {
-            val json = GsonUtils.getInstance().toJson(jsBean.data)
-            val payInfo = GsonUtils.getInstance().fromJson(json, PayInfo::class.java)
+            val json = GsonUtils.instance.toJson(jsBean.data)
+            val payInfo = GsonUtils.instance.fromJson(json, PayInfo::class.java)
             SdkManager.getInstance().pay(payInfo, PayCallback())
         }
     }
@@ -218,7 +218,7 @@ class JsBridge(private val webView: ZkWebView?) {
 
     private fun getDeviceInfo(jsBean: JsBean) {
         val clientInfo = ClientInfoParams()
-        val json = GsonUtils.getInstance().toJson(clientInfo)
+        val json = GsonUtils.instance.toJson(clientInfo)
         val jsonObject = JSONObject(json)
         val jsonObject1 = JSONObject()
         jsonObject1.put("msg", "")

@@ -97,7 +97,7 @@ class WebViewFragment : Fragment() {
     }
 
     private fun initialize(bundle: Bundle?, view: View) {
-        BaseApplication.ActivityTracker.getInstance().setInitCallback(object :
+        BaseApplication.get().setInitCallback(object :
             BaseApplication.QbX5InitCallback {
 
         })
@@ -164,7 +164,7 @@ class WebViewFragment : Fragment() {
                         val result = url.substring(index)
                         val json = URLDecoder.decode(result, "utf-8")
                         Logger.debug(json)
-                        val gsonUtils = GsonUtils.getInstance()
+                        val gsonUtils = GsonUtils.instance
                         val bean = gsonUtils.fromJson(json, JsBean::class.java)
                         Logger.debug("js-bean:$bean")
                         JsBridge.getInstance(this@WebViewFragment.webView).dispatch(bean)

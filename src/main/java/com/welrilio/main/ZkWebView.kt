@@ -29,7 +29,7 @@ class ZkWebView : WebView {
             useWideViewPort = true
             loadWithOverviewMode = true
             defaultZoom = WebSettings.ZoomDensity.FAR
-            renderPriority = WebSettings.RenderPriority.HIGH
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
             blockNetworkImage = false
             @Suppress("DEPRECATION")
             setAppCacheEnabled(true)

@@ -9,11 +9,13 @@ import com.hookylin.us.ryjq.google.R
 import com.welrilio.main.floatview.floatball.FloatBallConfig
 import com.welrilio.main.floatview.menu.MenuConfig
 import com.welrilio.main.floatview.menu.MenuItem
+import com.welrilio.main.utils.FloatView
 import com.welrilio.outersdk.manager.SdkManager
+import com.welrilio.outersdk.utils.DimensionUtil
 
 class FloatBallHelper {
 
-    private var ballView: FloatBallView? = null
+    private var ballView: FloatView? = null
     private lateinit var mActivity: Activity
 
     companion object {
@@ -30,18 +32,18 @@ class FloatBallHelper {
     }
 
     private fun createBall(hide: Boolean) {
-        val sized = DpUtils.dpToPx(mActivity, 45f)
+        val sized = DimensionUtil.dpToPx(mActivity, 45f)
         val drawable = mActivity.resources?.getDrawable(R.mipmap.ic_float_home)
         val position = FloatBallConfig.EdgePosition.LEFT_CENTER
         val config = FloatBallConfig(sized, drawable, position)
         if (hide) {
-            val menuWidth = DpUtils.dpToPx(mActivity, 180f)
-            val menuHeight = DpUtils.dpToPx(mActivity, 35f)
+            val menuWidth = DimensionUtil.dpToPx(mActivity, 180f)
+            val menuHeight = DimensionUtil.dpToPx(mActivity, 35f)
             val menuConfig = MenuConfig(menuWidth, menuHeight)
-            ballView = FloatBallView(mActivity, config, menuConfig)
+            ballView = FloatView(mActivity, config, menuConfig)
             addMenu()
         } else {
-            ballView = FloatBallView(mActivity, config)
+            ballView = FloatView(mActivity, config)
         }
     }
 

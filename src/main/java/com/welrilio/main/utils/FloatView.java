@@ -25,9 +25,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.welrilio.main.floatview.floatball.FloatBallConfig;
+import com.welrilio.main.floatview.menu.MenuConfig;
+import com.welrilio.main.floatview.menu.MenuItem;
 import com.welrilio.outersdk.utils.Logger;
 import com.welrilio.outersdk.utils.SdkUtils;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -115,13 +119,23 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
      */
     private boolean touchEnabled = true;
 
+    private FloatBallConfig ballConfig;
+
+    private MenuConfig menuConfig;
+
     /**
      * The context must be an Activity. initWindow casts it outside its try block, so any other
      * Context throws ClassCastException here.
      */
-    public FloatView(Context context) {
+    public FloatView(Context context, FloatBallConfig ballConfig, MenuConfig menuConfig) {
         super(context);
+        this.ballConfig = ballConfig;
+        this.menuConfig = menuConfig;
         initWindow(context);
+    }
+
+    public FloatView(Context context, FloatBallConfig ballConfig) {
+        this(context, ballConfig, null);
     }
 
     /**
@@ -129,25 +143,27 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
      * setOnClickListener, which the caller's try swallows, so the window is never added.
      */
     private View createView(Context context) {
-        rootView = (FrameLayout) LayoutInflater.from(context).inflate(SdkUtils.Companion.getResourceId(context, "zk_float_view", "layout"),null);
+        rootView = (FrameLayout) LayoutInflater.from(context).inflate(SdkUtils.INSTANCE.getResourceId(context, "zk_float_view", "layout"),null);
 
-        floatView = (FrameLayout) rootView.findViewById(SdkUtils.Companion.getResourceId(context,"float_view","id"));
+        floatView = (FrameLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"float_view","id"));
 
-        leftView = rootView.findViewById(SdkUtils.Companion.getResourceId(context,"left_view","id"));
+        leftView = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"left_view","id"));
 
-        rightView = rootView.findViewById(SdkUtils.Companion.getResourceId(context,"right_view","id"));
+        rightView = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"right_view","id"));
 
-        logoImage = (ImageView) rootView.findViewById(SdkUtils.Companion.getResourceId(context, "float_view_icon_imageView", "id"));
+        logoImage = (ImageView) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "float_view_icon_imageView", "id"));
         setLogoImage();
-        menuLayout = (LinearLayout) rootView.findViewById(SdkUtils.Companion.getResourceId(context, "ll_menu", "id"));
-        accountItem = (LinearLayout) rootView.findViewById(SdkUtils.Companion.getResourceId(context, "tv_account", "id"));
+        logoImage.setImageDrawable(ballConfig.getIcon());
+        logoImage.getLayoutParams().width = logoImage.getLayoutParams().height = ballConfig.getSize();
+        menuLayout = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "ll_menu", "id"));
+        accountItem = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_account", "id"));
         accountItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuLayout.setVisibility(GONE);
             }
         });
-        serviceItem = (LinearLayout) rootView.findViewById(SdkUtils.Companion.getResourceId(context, "tv_kefu", "id"));
+        serviceItem = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_kefu", "id"));
         serviceItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +171,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
             }
         });
 
-        hideItem = (LinearLayout) rootView.findViewById(SdkUtils.Companion.getResourceId(context, "tv_hide", "id"));
+        hideItem = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_hide", "id"));
         hideItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,8 +179,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
                 hideFloat();
             }
         });
-        View split1 = rootView.findViewById(SdkUtils.Companion.getResourceId(context, "split1", "id"));
-        View split2 = rootView.findViewById(SdkUtils.Companion.getResourceId(context, "split2", "id"));
+        View split1 = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "split1", "id"));
+        View split2 = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "split2", "id"));
         rootView.setOnTouchListener(this);
         // A tap on a half-hidden ball only brings it back. The menu toggles only when not dragging
         // and not hidden at the border.
@@ -260,7 +276,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
 
     private void logDebug(String desc){
         lastLog = desc;
-        Logger.Companion.debugWithTag("FloatView " + desc,"SdkFloatView");
+        Logger.INSTANCE.debugWithTag("FloatView " + desc,"SdkFloatView");
     }
 
     /**
@@ -525,8 +541,51 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
             rootView.startAnimation(animationSet);//开启动画
     }
 
+    /**
+     * Adds one icon per item to the menu; a tap runs the item's onClick.
+     */
+    public void setMenuItems(List<MenuItem> items) {
+        for (final MenuItem item : items) {
+            ImageView itemView = new ImageView(context);
+            itemView.setImageDrawable(item.getIcon());
+            itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    item.onClick();
+                }
+            });
+            menuLayout.addView(itemView, new LinearLayout.LayoutParams(menuConfig.getWidth() / items.size(), menuConfig.getHeight()));
+        }
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * Docks the ball and half-hides it at its edge, as the auto-hide does; a tap brings it back.
+     */
+    public void hide() {
+        hidePending = true;
+        handler.sendEmptyMessage(100);
+    }
+
+    public void collapse() {
+        menuLayout.setVisibility(GONE);
+    }
+
+    /**
+     * Takes the ball off the window.
+     */
+    public void dismiss() {
+        cancelTimerTask();
+        if (getParent() != null) {
+            windowManager.removeView(this);
+        }
+    }
+
     public void setLogoImage() {
-        logoImage.setImageResource(SdkUtils.Companion.getResourceId(context,"ic_float_home","mipmap"));
+        logoImage.setImageResource(SdkUtils.INSTANCE.getResourceId(context,"ic_float_home","mipmap"));
     }
 
 

@@ -19,8 +19,8 @@ class GameConfig {
                 // With no context, an empty config is returned and not cached, so a later call
                 // with a context still reads the asset.
                 if(context==null) return GameConfig()
-                val json = AssetUtils.readAssetFile(context, "zk_h5_config")
-                val gson = GsonUtils.getInstance()
+                val json = AssetUtils.readAsset(context, "zk_h5_config")
+                val gson = GsonUtils.instance
                 instance = gson.fromJson(json, GameConfig::class.java)
             }
             // If parsing gives null, instance stays null and each later call reads the asset

@@ -10,7 +10,7 @@ import com.welrilio.outersdk.entity.RoleInfo
 import com.welrilio.outersdk.entity.ZkUser
 import com.welrilio.outersdk.utils.Logger
 import com.welrilio.outersdk.utils.Preferences
-import io.realm.q
+import io.realm.Realm
 
 /**
  * 账户管理器，管理登录及当前账号
@@ -33,7 +33,7 @@ class ZkAccountManager {
         get() {
             var accessToken: String? = user?.accessToken
             if (accessToken.isNullOrEmpty()) {
-                accessToken = account?.getSessionKey()
+                accessToken = account?.sessionKey
             }
             return accessToken
         }
@@ -59,9 +59,9 @@ class ZkAccountManager {
             // user is assigned before this check, so returning null here still leaves an empty
             // ZkUser cached for the next call.
             account?.let { account->
-                if (account.getUserId().isNullOrEmpty()) return null
-                user?.userId = account.getUserId()?:""
-                user?.accessToken = account.getSessionKey()?:""
+                if (account.userId.isNullOrEmpty()) return null
+                user?.userId = account.userId?:""
+                user?.accessToken = account.sessionKey?:""
             }
 
         }
@@ -84,7 +84,7 @@ class ZkAccountManager {
             Logger.debug("getLastLoginAccount there is account already here")
             return
         }
-        accountList = RealmManager.getRealm().F(AccountRealmObject::class.java).f()
+        accountList = RealmManager.getRealm().where(AccountRealmObject::class.java).findAll()
 
 
         // Matches the saved "login_user_id"; when several stored entries share that uid, the last
@@ -107,7 +107,7 @@ class ZkAccountManager {
      * Logged in requires both an account and a non-empty session key.
      */
     val isLoggedIn: Boolean
-        get() = (account != null && !account!!.getSessionKey().isNullOrEmpty())
+        get() = (account != null && !account!!.sessionKey.isNullOrEmpty())
 
     /**
      * 设置登录信息到数据库
@@ -115,7 +115,7 @@ class ZkAccountManager {
     fun login(account: AccountImpl) {
         // Written to the database before caching; an object with an empty uid is not written but
         // is still cached.
-        persistAccount(account.toRealmObject())
+        persistAccount(account.copyTo())
         // 把账号信息放到缓存
         setAccount(account)
     }
@@ -136,11 +136,11 @@ class ZkAccountManager {
      * 从数据库中删除uid对应的账号
      */
     fun removeAccount(uid: String?) {
-        val realmResults = RealmManager.getRealm().F(AccountRealmObject::class.java)
-        realmResults.c("uid", uid)
-        val targetAccount = realmResults.g() as AccountRealmObject?
+        val realmResults = RealmManager.getRealm().where(AccountRealmObject::class.java)
+        realmResults.equalTo("uid", uid)
+        val targetAccount = realmResults.findFirst() as AccountRealmObject?
         // 移除该账号
-        RealmManager.getRealm().y { realm: q -> deleteEntity(targetAccount, realm) }
+        RealmManager.getRealm().executeTransaction { realm: Realm -> deleteEntity(targetAccount, realm) }
     }
 
     /**
@@ -150,10 +150,10 @@ class ZkAccountManager {
      */
     fun logout() {
         try {
-            val realmResult = RealmManager.getRealm().F(AccountRealmObject::class.java)
-            realmResult.c("uid", account?.getUserId())
-            val userData = realmResult.g() as AccountRealmObject?
-            RealmManager.getRealm().y { realm: q -> clearAccessToken(userData, realm) }
+            val realmResult = RealmManager.getRealm().where(AccountRealmObject::class.java)
+            realmResult.equalTo("uid", account?.userId)
+            val userData = realmResult.findFirst() as AccountRealmObject?
+            RealmManager.getRealm().executeTransaction { realm: Realm -> clearAccessToken(userData, realm) }
 
             // Writes back the record whose extra was just cleared. Any exception is only printed,
             // so if an earlier step throws, the cached account and user stay set.
@@ -172,8 +172,8 @@ class ZkAccountManager {
      */
     private fun persistAccount(realmAccount: AccountRealmObject?) {
         // Skips a null object or one with a null or empty uid.
-        if(realmAccount?.getUid().isNullOrEmpty()) return
-        RealmManager.getRealm().y { realm: q -> writeAccount(realmAccount, realm) }
+        if(realmAccount?.uid.isNullOrEmpty()) return
+        RealmManager.getRealm().executeTransaction { realm: Realm -> writeAccount(realmAccount, realm) }
     }
 
     companion object {
@@ -184,16 +184,16 @@ class ZkAccountManager {
         val instance: ZkAccountManager
         get() = instanceLazy.value
 
-        private fun writeAccount(realmAccount: AccountRealmObject?, realm: q) {
-            realm.u(realmAccount)
+        private fun writeAccount(realmAccount: AccountRealmObject?, realm: Realm) {
+            realm.copyToRealmOrUpdate(realmAccount)
         }
 
-        private fun deleteEntity(realmAccount: AccountRealmObject?, realm: q) {
-            realmAccount?.n()
+        private fun deleteEntity(realmAccount: AccountRealmObject?, realm: Realm) {
+            realmAccount?.deleteFromRealm()
         }
 
-        private fun clearAccessToken(realmAccount: AccountRealmObject?, realm: q) {
-            realmAccount?.setExtra("")
+        private fun clearAccessToken(realmAccount: AccountRealmObject?, realm: Realm) {
+            realmAccount?.extra = ""
         }
     }
 }

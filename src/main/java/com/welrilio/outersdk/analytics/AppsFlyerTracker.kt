@@ -45,8 +45,8 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
 
             attributionListener.onResult(
                 true,
-                GsonUtils.getInstance().fromJson(
-                    GsonUtils.getInstance().toJson(newData),
+                GsonUtils.instance.fromJson(
+                    GsonUtils.instance.toJson(newData),
                     Any::class.java
                 )
             )
@@ -76,7 +76,7 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
         // 初始化第三方统计 SDK
         AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE)
         // 启用 SDK 的调试（DEBUG）输出
-        AppsFlyerLib.getInstance().setDebugLog(CoreSdk.isDebugEnabled)
+        AppsFlyerLib.getInstance().setDebugLog(CoreSdk.isDebug)
         // The key is read from string resources through CoreSdk's context. It is "" if that
         // context is not set yet.
         AppsFlyerLib.getInstance().init(
@@ -109,9 +109,9 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
     fun trackLogin(context: Context) {
         val eventValues: MutableMap<String, Any?> = HashMap()
         // Without a current user, the event is sent with no CONTENT_ID.
-        val user: ZkUser? = ZkAccountManager.getInstanceLazy().user
+        val user: ZkUser? = ZkAccountManager.instance.getUser()
         if (user != null) {
-            eventValues[AFInAppEventParameterName.CONTENT_ID] = user.getUserId()
+            eventValues[AFInAppEventParameterName.CONTENT_ID] = user.userId
         }
         AppsFlyerLib.getInstance().logEvent(
             context.applicationContext,
@@ -160,9 +160,9 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
 
     fun trackRegistration(context: Context) {
         val eventValues: MutableMap<String, Any?> = HashMap()
-        val user: ZkUser? = ZkAccountManager.getInstanceLazy().user
+        val user: ZkUser? = ZkAccountManager.instance.getUser()
         if (user != null) {
-            eventValues[AFInAppEventParameterName.CONTENT_ID] = user.getUserId()
+            eventValues[AFInAppEventParameterName.CONTENT_ID] = user.userId
         }
 
         AppsFlyerLib.getInstance().logEvent(

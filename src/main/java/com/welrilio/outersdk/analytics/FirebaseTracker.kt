@@ -16,7 +16,7 @@ object FirebaseTracker {
     private var analytics: FirebaseAnalytics? = null
 
     fun init(context: Context) {
-        FirebaseApp.m(context)
+        FirebaseApp.initializeApp(context)
         this.analytics = FirebaseAnalytics.getInstance(context)
         val params = Bundle()
         // The device cuid is sent as ITEM_NAME on app open, login and sign-up.

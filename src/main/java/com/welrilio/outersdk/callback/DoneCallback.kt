@@ -1,6 +1,6 @@
 package com.welrilio.outersdk.callback
 
-interface DoneCallback {
+fun interface DoneCallback {
     /**
      * This signals completion only and carries no result, data or error.
      */

@@ -13,9 +13,9 @@ class AppConfig {
      * instead of throwing. A null string is also turned into "".
      */
     private fun getStringFromResources(name: String): String {
-        val context = CoreSdk.instanceHolder.getContext() ?: return ""
+        val context = CoreSdk.getInstance().context ?: return ""
         return context.getString(
-            SdkUtils.instance.getResourceId(context, name, "string")
+            SdkUtils.getResourceId(context, name, "string")
         ).orEmpty()
     }
 
@@ -74,7 +74,7 @@ class AppConfig {
                     return AppConfig()
                 }
                 val config = AssetUtils.readAsset(context, "zk_config")
-                val gson = GsonUtils.getInstance()
+                val gson = GsonUtils.instance
                 instance = gson.fromJson(config, AppConfig::class.java)
             }
             // Gson's fromJson returns null for empty input, so fall back to a fresh instance. The

@@ -1,7 +1,8 @@
 package com.welrilio.outersdk.configuration;
 
 /**
- * Has no members and does not extend Throwable, so it cannot be thrown.
+ * Declares only loadProperties and does not extend Throwable, so it cannot be thrown.
  */
 public abstract class SdkBaseException {
+    public abstract void loadProperties(android.content.Context context);
 }

@@ -57,7 +57,7 @@ class CoreSdk private constructor() {
         if (appContext == null) appContext = context.applicationContext
         if (context is Activity) activity = context
         initWithDelay(context, callback)
-        com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().initLastLoginAccount(context)
+        com.welrilio.outersdk.account.ZkAccountManager.instance.initLastLoginAccount(context)
     }
 
     /**
@@ -73,12 +73,12 @@ class CoreSdk private constructor() {
             context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
                     com.welrilio.outersdk.utils.Logger.info("onActivityCreated:${activity.javaClass.simpleName}")
-                    com.welrilio.outersdk.utils.ActivityStack.Companion.getInstance().add(activity)
+                    com.welrilio.outersdk.utils.ActivityStack.instance.push(activity)
                 }
 
                 override fun onActivityDestroyed(activity: Activity) {
                     com.welrilio.outersdk.utils.Logger.info("onActivityDestroyed:${activity.javaClass.simpleName}")
-                    com.welrilio.outersdk.utils.ActivityStack.Companion.getInstance().remove(activity)
+                    com.welrilio.outersdk.utils.ActivityStack.instance.pop(activity)
                 }
 
                 override fun onActivityResumed(activity: Activity) {
@@ -109,12 +109,12 @@ class CoreSdk private constructor() {
      */
     fun login(loginListener: ApiCallback<LoginResult>) {
         loginCallback = loginListener
-        val isLogin = com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().isLoggedIn
+        val isLogin = com.welrilio.outersdk.account.ZkAccountManager.instance.isLoggedIn
         if (isLogin) {
-            val account = com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().account
+            val account = com.welrilio.outersdk.account.ZkAccountManager.instance.getAccount()
             val ctx = this.currentActivity() ?: return
             if (account == null) {
-                ZkLoginActivity.Companion.start(ctx)
+                ZkLoginActivity.start(ctx)
                 return
             }
             val model = com.welrilio.outersdk.entity.LoginModel(account)
@@ -122,20 +122,20 @@ class CoreSdk private constructor() {
             // to the login screen, and the listener gets no failure call.
             loginWithAuth("actoken", AcTokenLoginParams(account.sessionKey ?: ""), model, ctx, object : com.welrilio.outersdk.sdk.callback.ApiCallback<LoginModel> {
                 override fun onSuccess(result: LoginModel) {
-                    this@CoreSdk.loginListener?.onSuccess(com.welrilio.outersdk.sdk.callback.LoginResult(result.getAccount(), result.code))
+                    this@CoreSdk.loginListener?.onSuccess(com.welrilio.outersdk.sdk.callback.LoginResult(result.account, result.code))
                 }
 
                 override fun onFail(error: com.welrilio.outersdk.entity.ZkError) {
                     val ctx = currentActivity()
                     if (ctx != null) {
-                        ZkLoginActivity.Companion.start(ctx)
+                        ZkLoginActivity.start(ctx)
                     }
                 }
             })
         } else {
             val ctx = this.currentActivity()
             if (ctx != null) {
-                ZkLoginActivity.Companion.start(ctx)
+                ZkLoginActivity.start(ctx)
             }
         }
     }
@@ -151,7 +151,7 @@ class CoreSdk private constructor() {
      */
     fun logout() {
         com.welrilio.outersdk.utils.Logger.debug("coreSdk loginOut")
-        val webViewActivity = com.welrilio.outersdk.utils.ActivityStack.Companion.getInstance().findByClass(com.welrilio.outersdk.ui.activity.PlatformWebViewActivity::class.java)
+        val webViewActivity = com.welrilio.outersdk.utils.ActivityStack.instance.findByClass(com.welrilio.outersdk.ui.activity.PlatformWebViewActivity::class.java)
         webViewActivity?.finish()
         activity?.let {
             currentLogin?.signOut(it)
@@ -162,20 +162,20 @@ class CoreSdk private constructor() {
 
     fun onUserLogin(user: com.welrilio.outersdk.entity.ZkUser) {
         // The loading view comes first; its done listener logs the user out.
-        showLoading(user.getUserId())
+        showLoading(user.userId)
         com.welrilio.outersdk.utils.Logger.info("User ==> $user")
         val context: Context? = this.appContext
         if (context != null) {
-            val account: com.welrilio.outersdk.impl.AccountImpl? = com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().account
-            RealmManager.realm.y { realm: io.realm.q -> updateUserRecord(user, account, realm) }
+            val account: com.welrilio.outersdk.impl.AccountImpl? = com.welrilio.outersdk.account.ZkAccountManager.instance.getAccount()
+            RealmManager.getRealm().executeTransaction { realm: io.realm.Realm -> updateUserRecord(user, account, realm) }
             if (account != null) {
-                com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().login(account)
+                com.welrilio.outersdk.account.ZkAccountManager.instance.login(account)
             }
             // The numeric user id is taken from the access token, while "login_user_id" keeps the
             // string id.
-            com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).putInt("user_id", com.welrilio.outersdk.utils.SdkUtils.getUserId(user.getAccessToken()))
-            com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).putString("login_user_id", user.getUserId())
-            com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().user = user
+            com.welrilio.outersdk.utils.Preferences.getInstance(context).putInt("user_id", com.welrilio.outersdk.utils.SdkUtils.getUserId(user.accessToken))
+            com.welrilio.outersdk.utils.Preferences.getInstance(context).putString("login_user_id", user.userId)
+            com.welrilio.outersdk.account.ZkAccountManager.instance.setUser(user)
             com.welrilio.outersdk.analytics.AppsFlyerTracker.trackLogin(context)
             com.welrilio.outersdk.analytics.FirebaseTracker.trackLogin(context)
         }
@@ -186,7 +186,7 @@ class CoreSdk private constructor() {
         val context = this.context
         var url: String? = null
         if (context != null) {
-            url = com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).getString("customer_service_url")
+            url = com.welrilio.outersdk.utils.Preferences.getInstance(context).getString("customer_service_url")
         }
         // The URL is stored only after a successful activation returns one, so before that this
         // does nothing.
@@ -213,7 +213,7 @@ class CoreSdk private constructor() {
     }
 
     fun uploadRole(roleInfo: com.welrilio.outersdk.entity.RoleInfo) {
-        com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().roleInfo = roleInfo
+        com.welrilio.outersdk.account.ZkAccountManager.instance.setRoleInfo(roleInfo)
         val params = com.welrilio.outersdk.network.params.RoleParams(roleInfo)
         ApiClient.post<Any>("users/v1.0/roles", params, Any::class.java, RoleUploadCallback(roleInfo, context))
         // For example, a levelup to 12 is tracked as "LEVEL12".
@@ -239,13 +239,13 @@ class CoreSdk private constructor() {
      * A pay type with no matching handler only shows a dialog and logs; login goes on.
      */
     private fun initPayQuery() {
-        val isSupport = com.welrilio.outersdk.pay.PayAction().hasPayType(AppConfig.factory.getConfig().payType)
+        val isSupport = com.welrilio.outersdk.pay.PayAction().hasPayType(AppConfig.getConfig().getPayType())
         if (!isSupport) {
-            val message = "payType支付配置错误，没有匹配的支付类型: ${AppConfig.factory.getConfig().payType}"
-            DialogUtils.showPayResult(currentActivity(), com.welrilio.outersdk.impl.ZkErrorImpl.payTypeError.getErrorCode(), message, DialogUtils.DialogCallback { doNothing() })
+            val message = "payType支付配置错误，没有匹配的支付类型: ${AppConfig.getConfig().getPayType()}"
+            DialogUtils.showPayResult(currentActivity(), com.welrilio.outersdk.impl.ZkErrorImpl.payTypeError.getErrorCode(), message, DialogUtils.FinishCallback { doNothing() })
             com.welrilio.outersdk.utils.Logger.error(message)
         }
-        val isLogin = !com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().accessToken.isNullOrEmpty()
+        val isLogin = !com.welrilio.outersdk.account.ZkAccountManager.instance.accessToken.isNullOrEmpty()
         // Pending purchases are queried once, when a token exists and no pay action has been made
         // yet. After pay() has made one, this query is skipped.
         if (isLogin && payAction == null) {
@@ -271,7 +271,7 @@ class CoreSdk private constructor() {
     }
 
     private fun clearSession() {
-        com.welrilio.outersdk.account.ZkAccountManager.Companion.getInstance().logout()
+        com.welrilio.outersdk.account.ZkAccountManager.instance.logout()
     }
 
     private fun recordRetention(regDate: String?) {
@@ -293,26 +293,26 @@ class CoreSdk private constructor() {
         }
     }
 
-    private fun updateUserRecord(user: com.welrilio.outersdk.entity.ZkUser, account: com.welrilio.outersdk.impl.AccountImpl?, realm: io.realm.q?) {
-        val query: RealmQuery<AccountRealmObject> = RealmManager.realm.F(AccountRealmObject::class.java)
-        query.c("uid", user.getUserId())
-        val accountRealmObject: AccountRealmObject? = query.g()
+    private fun updateUserRecord(user: com.welrilio.outersdk.entity.ZkUser, account: com.welrilio.outersdk.impl.AccountImpl?, realm: io.realm.Realm?) {
+        val query: RealmQuery<AccountRealmObject> = RealmManager.getRealm().where(AccountRealmObject::class.java)
+        query.equalTo("uid", user.userId)
+        val accountRealmObject: AccountRealmObject? = query.findFirst()
         // The user id is taken from the login only when no stored record has this uid or the
         // account has none. The session key and expiry time are refreshed every time.
         if (accountRealmObject == null || account?.userId == null) {
-            account?.userId = user.getUserId()
+            account?.userId = user.userId
         }
-        account?.sessionKey = user.getAccessToken()
+        account?.sessionKey = user.accessToken
         account?.expireTime = Date()
     }
 
     private fun initSdks(context: Context) {
-        AppConfig.factory.init(context)
+        AppConfig.getConfig(context)
         RealmManager.init(context)
         com.welrilio.outersdk.entity.DeviceManager.Companion.getInstance().initData(context)
         com.welrilio.outersdk.analytics.FirebaseTracker.init(context)
-        LoginClsConfiguration.Companion.getInstance().loadProperties(context)
-        PayClsConfiguration.Companion.getInstance().loadProperties(context)
+        LoginClsConfiguration.instance.loadProperties(context)
+        PayClsConfiguration.instance.loadProperties(context)
     }
 
     /**
@@ -321,12 +321,12 @@ class CoreSdk private constructor() {
      * has been stored by then.
      */
     private fun initWithDelay(context: Context, callback: ApiCallback<InitResult>?) {
-        val isFirstOpen = com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).getBoolean("app_opened")
+        val isFirstOpen = com.welrilio.outersdk.utils.Preferences.getInstance(context).getBoolean("app_opened")
         val isFirst = !isFirstOpen
         if (!isFirstOpen) {
-            com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).putBoolean("app_opened", true)
+            com.welrilio.outersdk.utils.Preferences.getInstance(context).putBoolean("app_opened", true)
         }
-        val lastAdId = com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).getIntValue("last_adid")
+        val lastAdId = com.welrilio.outersdk.utils.Preferences.getInstance(context).getIntValue("last_adid")
         pendingAction = Runnable { requestActivation(isFirst, this@CoreSdk, callback) }
         if (lastAdId > 0) {
             pendingAction?.run()
@@ -334,7 +334,7 @@ class CoreSdk private constructor() {
             Handler(Looper.getMainLooper()).postDelayed({
                 // Skips the timed run when an ad id was stored in the meantime, because
                 // AdIdCallback has already run the pending activation.
-                if (com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).getIntValue("last_adid") == 0) {
+                if (com.welrilio.outersdk.utils.Preferences.getInstance(context).getIntValue("last_adid") == 0) {
                     pendingAction?.run()
                 }
             }, 10000L)
@@ -349,7 +349,7 @@ class CoreSdk private constructor() {
                 if (customerServiceUrl != null && customerServiceUrl.length != 0) {
                     val context = sdk.context
                     if (context != null) {
-                        com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).putString("customer_service_url", customerServiceUrl)
+                        com.welrilio.outersdk.utils.Preferences.getInstance(context).putString("customer_service_url", customerServiceUrl)
                     }
                 }
                 com.welrilio.outersdk.utils.Logger.info("customer_service_url = $customerServiceUrl")
@@ -367,7 +367,7 @@ class CoreSdk private constructor() {
     }
 
     private class AttributionCallback(private val context: Context, private val sdk: CoreSdk) : com.welrilio.outersdk.callback.ResultCallback {
-        override fun onResult(success: Boolean, o: Any) {
+        override fun onResult(success: Boolean, o: Any?) {
             if (!success) {
                 com.welrilio.outersdk.utils.Logger.error("af errorMsg = $o")
                 return
@@ -375,7 +375,7 @@ class CoreSdk private constructor() {
             com.welrilio.outersdk.utils.Logger.debug("af success")
             // Attribution is posted only while no ad id is stored, so a device with a saved ad id
             // never reaches AdIdCallback again.
-            if (com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(context).getIntValue("last_adid") == 0) {
+            if (com.welrilio.outersdk.utils.Preferences.getInstance(context).getIntValue("last_adid") == 0) {
                 val params = com.welrilio.outersdk.network.params.AttributionsParams("appsflyer", o)
                 ApiClient.post("ads/v1.0/attributions", params, com.welrilio.outersdk.network.bean.AdIdBean::class.java, AdIdCallback(sdk, context, sdk.context))
             }
@@ -385,7 +385,7 @@ class CoreSdk private constructor() {
             override fun onSuccess(bean: com.welrilio.outersdk.network.bean.AdIdBean?) {
                 if (bean != null) {
                     val adId = bean.ad_id
-                    com.welrilio.outersdk.utils.Preferences.Companion.getInstanceFor(adContext).putInt("last_adid", adId)
+                    com.welrilio.outersdk.utils.Preferences.getInstance(adContext).putInt("last_adid", adId)
                 }
                 com.welrilio.outersdk.analytics.AppsFlyerTracker.trackEvent("app_opened", sdk.context)
                 com.welrilio.outersdk.analytics.FirebaseTracker.trackEvent("app_opened", sdk.context)
@@ -431,16 +431,16 @@ class CoreSdk private constructor() {
             when (authType) {
                 "google" -> {
                     bindingParams = com.welrilio.outersdk.network.params.BindParams(
-                        result.getAccount().getUserType(),
-                        AppConfig.factory.getConfig().googleGameAppId,
-                        result.getAccount().uid ?: ""
+                        result.account.getUserType(),
+                        AppConfig.getConfig().getGoogleGameAppId(),
+                        result.account.userId ?: ""
                     )
                 }
                 "facebook" -> {
                     bindingParams = com.welrilio.outersdk.network.params.BindParams(
-                        result.getAccount().getUserType(),
-                        AppConfig.factory.getConfig().facebookAppId,
-                        result.getAccount().uid ?: ""
+                        result.account.getUserType(),
+                        AppConfig.getConfig().getFacebookAppId(),
+                        result.account.userId ?: ""
                     )
                 }
                 else -> {
@@ -483,6 +483,7 @@ class CoreSdk private constructor() {
         private var loginCallback: com.welrilio.outersdk.sdk.callback.ApiCallback<com.welrilio.outersdk.sdk.callback.LoginResult>? = null
         private var currentLogin: com.welrilio.outersdk.login.ILogin? = null
         private var initPending: Boolean = true
+        val isDebug: Boolean = true
         /**
          * Synchronized lazy creation gives one instance even when first called from several
          * threads.

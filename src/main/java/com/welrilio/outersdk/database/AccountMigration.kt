@@ -14,11 +14,11 @@ class AccountMigration : RealmMigration {
      * needs its own branch here. uid is the primary key, so two accounts cannot share one.
      */
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
-        val schema = realm.n()
+        val schema = realm.schema
 
         // 仅当从版本 0 升级（即首次创建）时执行初始建表
         if (oldVersion == 0L) {
-            schema.c("ZkAccount")
+            schema.create("ZkAccount")
                 .addField("uid", String::class.java, FieldAttribute.PRIMARY_KEY)
                 .addField("password", String::class.java)
                 .addField("userName", String::class.java)

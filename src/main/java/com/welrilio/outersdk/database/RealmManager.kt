@@ -11,11 +11,11 @@ object RealmManager {
      */
     private val realmLazy: Lazy<Realm> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val configuration = RealmConfiguration.Builder()
-            .d("zkRealm.realm")
-            .e(0)
+            .name("zkRealm.realm")
+            .schemaVersion(0)
             .migration(AccountMigration())
-            .a()
-        Realm.A(configuration)
+            .build()
+        Realm.getInstance(configuration)
     }
 
     fun getRealm() = realmLazy.value

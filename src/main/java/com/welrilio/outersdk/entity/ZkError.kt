@@ -25,8 +25,8 @@ interface ZkError{
          */
         const val ERROR_CODE_FAIL = -4000
         /**
-         * The codes run from -4000 to -4022 with each value used once. A new code should take
-         * -4023 and must not reuse a value.
+         * The codes run from -4000 to -4023 with each value used once. A new code should take
+         * -4024 and must not reuse a value.
          */
         const val ERROR_CODE_REQUEST_FAIL = -4001
         const val ERROR_CODE_RESPONSE_EMPTY_BODY = -4002
@@ -51,5 +51,6 @@ interface ZkError{
         const val ERROR_CODE_LOGIN_OUT = -4020
         const val ERROR_CODE_PAY_ALREADY_OWNS = -4021
         const val ERROR_CODE_TWITTER_LOGIN_FAIL = -4022
+        const val ERROR_CODE_SKU_DETAILS_UNSUPPORTED = -4023
     }
 }

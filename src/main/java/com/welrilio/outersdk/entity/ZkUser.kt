@@ -1,12 +1,14 @@
 package com.welrilio.outersdk.entity
 
+import com.google.gson.annotations.SerializedName
+
 class ZkUser {
-    var userId = ""
-    var accessToken = ""
+    @SerializedName("user_id") var userId = ""
+    @SerializedName("access_token") var accessToken = ""
     /**
      * This stays zero until assigned, and toString quotes it like the string fields.
      */
-    var expiresIn = 0
+    @SerializedName("expires_in") var expiresIn = 0
 
     override fun toString(): String {
         return "User{" +

@@ -31,7 +31,7 @@ class ZkErrorImpl(private val errorCode: Int, private val rawErrorMsg: String?) 
      * repeated calls give the same object. Codes in ZkError without an entry here, such as -4006
      * to -4009 and -4014, have to be built with the constructor.
      */
-    companion object {
+    companion object FACTORY {
 
         /**
          * The message text is fixed English and is not derived from the code value.
@@ -58,6 +58,7 @@ class ZkErrorImpl(private val errorCode: Int, private val rawErrorMsg: String?) 
         private val REFUSE_AGREEMENT = ZkErrorImpl(ZkError.ERROR_CODE_REFUSE_AGREEMENT, "refuse agreement")
         private val PAY_TYPE_ERROR = ZkErrorImpl(ZkError.ERROR_CODE_PAY_TYPE_ERROR, "pay type error")
         private val LOGIN_OUT = ZkErrorImpl(ZkError.ERROR_CODE_LOGIN_OUT, "login out")
+        private val SKU_DETAILS_UNSUPPORTED = ZkErrorImpl(ZkError.ERROR_CODE_SKU_DETAILS_UNSUPPORTED, "sku details unsupported")
 
         /**
          * These getters expose the private constants read-only, so callers cannot replace the
@@ -116,5 +117,8 @@ class ZkErrorImpl(private val errorCode: Int, private val rawErrorMsg: String?) 
 
         val twitterLoginFail: ZkErrorImpl
             get() = TWITTER_LOGIN_FAIL
+
+        val skuDetailsUnsupported: ZkErrorImpl
+            get() = SKU_DETAILS_UNSUPPORTED
     }
 }

@@ -20,7 +20,7 @@ open class BaseLogin : ILogin {
     override fun login(context: Context, loginListener: ApiCallback<LoginModel>) {
         mLoginListener = loginListener
         var account = AccountImpl().also {
-            it.userType = getLoginType()
+            it.rawUserType = getLoginType()
         }
         mLoginListener?.onSuccess(
             LoginModel(loginAccount = account)
@@ -52,7 +52,7 @@ open class BaseLogin : ILogin {
                     var account = AccountImpl().also {
                         it.accessToken = accountBean?.username
                         it.nickname = accountBean?.password
-                        it.userType = getLoginType()
+                        it.rawUserType = getLoginType()
                     }
                     mLoginListener?.onSuccess(LoginModel(loginAccount = account))
                     AppsFlyerTracker.trackRegistration(context)

@@ -53,21 +53,21 @@ class FaceBookLogin : ILogin {
 
                 var account = AccountImpl().also {
                     it.phone = userName
-                    it.userName = userName
+                    it.rawUserName = userName
                     it.platformId = loginResult.accessToken.userId
                     it.refreshToken = loginResult.accessToken.token
-                    it.userType = getLoginType()
+                    it.rawUserType = getLoginType()
                 }
                 loginListener.onSuccess(LoginModel(loginAccount = account))
             }
 
             override fun onCancel() {
-                Logger.instance.debug("facebook login cancel")
+                Logger.debug("facebook login cancel")
                 loginListener.onFail(ZkErrorImpl.FACTORY.facebookLoginFail)
             }
 
             override fun onError(exception: FacebookException) {
-                Logger.instance.error("facebook login error, the reason is " + exception.message)
+                Logger.error("facebook login error, the reason is " + exception.message)
                 loginListener.onFail(ZkErrorImpl.FACTORY.facebookLoginFail)
             }
         })

@@ -33,16 +33,16 @@ class GoogleLogin : ILogin {
             mLoginListener?.onFail(ZkErrorImpl.FACTORY.googleAccountEmpty)
             return
         }
-        Logger.instance.info("acct.getDisplayName() = " + acct.displayName)
-        Logger.instance.info("acct.getEmail() = " + acct.email)
-        Logger.instance.info("acct.getId() = " + acct.id)
+        Logger.info("acct.getDisplayName() = " + acct.displayName)
+        Logger.info("acct.getEmail() = " + acct.email)
+        Logger.info("acct.getId() = " + acct.id)
 
         var account = AccountImpl().also {
             it.phone = acct.displayName
-            it.userName = acct.email
+            it.rawUserName = acct.email
             it.platformId = acct.id
             it.refreshToken = acct.idToken
-            it.userType = getLoginType()
+            it.rawUserType = getLoginType()
         }
         mLoginListener?.onSuccess(LoginModel(loginAccount = account))
     }
@@ -57,13 +57,13 @@ class GoogleLogin : ILogin {
 
     override fun login(context: Context, loginListener: ApiCallback<LoginModel>) {
         mLoginListener = loginListener
-        initGoogle(context, AppConfig.factory.getConfig().googleGameToken)
+        initGoogle(context, AppConfig.getConfig().getGoogleGameToken())
         val signInIntent = mGoogleSignInClient?.signInIntent
         if (context is Activity) {
             mActivity = context
             context.startActivityForResult(signInIntent, RC_SIGN_IN)
             DialogUtils.showProgressResource(
-                context, SdkUtils.instance.getResourceId(
+                context, SdkUtils.getResourceId(
                     context,
                     "zk_google_connect_process",
                     "string"
@@ -86,7 +86,7 @@ class GoogleLogin : ILogin {
                     handleSignInResult(task.getResult(ApiException::class.java))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    Logger.instance.error("login error:" + e.localizedMessage)
+                    Logger.error("login error:" + e.localizedMessage)
                     mLoginListener?.onFail(ZkErrorImpl.FACTORY.googleAccountError)
                 }
             }

@@ -38,14 +38,14 @@ class TwitterLogin : ILogin {
                     val secret: String = twitterSession.secret
                     val userName: String = result.data.userName
                     val userId: String = result.data.userId.toString()
-                    Logger.instance.info("userName=$userName,userId=$userId")
+                    Logger.info("userName=$userName,userId=$userId")
 
                     var account = AccountImpl().also {
                         it.phone = userName
-                        it.userName = userName
+                        it.rawUserName = userName
                         it.platformId = secret
                         it.refreshToken = token
-                        it.userType = getLoginType()
+                        it.rawUserType = getLoginType()
                     }
                     loginListener.onSuccess(LoginModel(loginAccount = account))
                 }
@@ -59,8 +59,8 @@ class TwitterLogin : ILogin {
             .logger(DefaultLogger(Log.DEBUG))
             .twitterAuthConfig(
                 TwitterAuthConfig(
-                    AppConfig.factory.getConfig().twitterConsumerKey,
-                    AppConfig.factory.getConfig().twitterConsumerSecret
+                    AppConfig.getConfig().getTwitterConsumerKey(),
+                    AppConfig.getConfig().getTwitterConsumerSecret()
                 )
             )
             .debug(true)

@@ -35,7 +35,7 @@ public class SdkManager {
             if (instance != null) {
                 return instance;
             }
-            CoreSdk sdk = CoreSdk.Companion.getInstanceHolder();
+            CoreSdk sdk = CoreSdk.Companion.getInstance();
             instance = new SdkManager(sdk);
             return instance;
         }
@@ -50,12 +50,12 @@ public class SdkManager {
      * Only releases payment resources; the singleton and the CoreSdk stay in place.
      */
     public void exit() {
-        Logger.Companion.debug("sdk exit");
+        Logger.INSTANCE.debug("sdk exit");
         sdk.destroyPay();
     }
 
     public void initialize(Context activity, ApiCallback<InitResult> cb) {
-        Logger.Companion.debug("sdk initialize");
+        Logger.INSTANCE.debug("sdk initialize");
         sdk.init(activity, cb);
     }
 
@@ -63,48 +63,48 @@ public class SdkManager {
         // Before init finishes, the callback gets the no-init error instead of an exception, so cb
         // must not be null.
         if (sdk.isReady()) {
-            Logger.Companion.debug("sdk login");
+            Logger.INSTANCE.debug("sdk login");
             sdk.login(cb);
         } else {
-            Logger.Companion.error("ZkSDK not init yet");
+            Logger.INSTANCE.error("ZkSDK not init yet");
             cb.onFail(ZkErrorImpl.FACTORY.getSdkNoInit());
         }
     }
 
     public void loginOut() {
-        Logger.Companion.debug("sdk loginOut");
+        Logger.INSTANCE.debug("sdk loginOut");
         sdk.logout();
     }
 
     public void onLoginResponse(ZkUser respData) {
-        Logger.Companion.debug("sdk onLoginRsp");
+        Logger.INSTANCE.debug("sdk onLoginRsp");
         sdk.onUserLogin(respData);
     }
 
     public void openService() {
-        Logger.Companion.debug("sdk openService");
+        Logger.INSTANCE.debug("sdk openService");
         sdk.openCustomerService();
     }
 
     public void pay(PayInfo payData, ApiCallback<PayResult> cb) {
         // Same readiness rule as login: fails through cb when not ready.
         if (sdk.isReady()) {
-            Logger.Companion.debug("sdk pay");
+            Logger.INSTANCE.debug("sdk pay");
             sdk.pay(payData, cb);
         } else {
-            Logger.Companion.error("ZkSDK not init yet");
+            Logger.INSTANCE.error("ZkSDK not init yet");
             cb.onFail(ZkErrorImpl.FACTORY.getSdkNoInit());
         }
     }
 
     public void setEvent(HashMap<String, String> map) {
         // Logs the entire map, every key and value.
-        Logger.Companion.debug("sdk setEvent: " + map);
+        Logger.INSTANCE.debug("sdk setEvent: " + map);
         sdk.trackEvent(map);
     }
 
     public void setRoleInfo(RoleInfo info) {
-        Logger.Companion.debug("sdk setRoleInfo");
+        Logger.INSTANCE.debug("sdk setRoleInfo");
         sdk.uploadRole(info);
     }
 }

@@ -22,9 +22,9 @@ interface IPayAction {
 
     fun onDestroy()
 
-    fun confirmOrderInfo(model: PayModel?, apiCallBack: ApiCallback<PayResult>)
+    fun confirmOrderInfo(model: PayModel, apiCallBack: ApiCallback<PayResult>)
 
-    fun getGamePayCallback():ApiCallback<PayResult>?
+    val gamePayCallback: ApiCallback<PayResult>?
 
     fun initIPay(context:Activity, payInfo: PayInfo, payListener: ApiCallback<PayResult>)
 

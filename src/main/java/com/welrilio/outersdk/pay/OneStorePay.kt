@@ -111,7 +111,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
     ) {
         Logger.debug("onestore have not SkuDetails")
         // Always fails with skuDetailsUnsupported; a null listener receives nothing.
-        apiCallBack?.onFail(ZkErrorImpl.FACTORY.skuDetailsUnsupported())
+        apiCallBack?.onFail(ZkErrorImpl.FACTORY.skuDetailsUnsupported)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -157,9 +157,9 @@ class OneStorePay : IPay, PurchaseManager.Callback {
                 // exit closes the progress dialog and destroys the manager before the failure
                 // dialog appears.
                 exit()
-                val zkError: ZkError = ZkErrorImpl.FACTORY.payFail()
+                val zkError: ZkError = ZkErrorImpl.FACTORY.payFail
                 val tips = mContext.getString(
-                    SdkUtils.resourceId(
+                    SdkUtils.getResourceId(
                         mContext,
                         "zk_pay_fail_again",
                         "string"
@@ -268,7 +268,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
                     mPurchaseManager?.queryPurchasesAsync()
                 }
             } else {
-                Logger.debugDefault("launchUpdateOrInstall() got an error response code: ${it.responseCode}")
+                Logger.debug("launchUpdateOrInstall() got an error response code: ${it.responseCode}")
             }
         }
     }
@@ -282,12 +282,12 @@ class OneStorePay : IPay, PurchaseManager.Callback {
     private fun getOrderId(payInfo: PayInfo) {
         DialogUtils.showProgressResource(
             mContext,
-            SdkUtils.resourceId(mContext, "zk_get_order_info_process", "string")
+            SdkUtils.getResourceId(mContext, "zk_get_order_info_process", "string")
         )
         mPayAction.getOrderInfo(mPayAction.createOrderParams(payInfo), object : ApiCallback<PayResult> {
             override fun onFail(error: ZkError) {
                 DialogUtils.dismissProgress()
-                notifyPayResult(error,error.errorMsg)
+                notifyPayResult(error,error.getErrorMsg())
             }
             override fun onSuccess(payResult: PayResult) {
                 DialogUtils.dismissProgress()
@@ -316,7 +316,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
      */
     private fun getPayFailImpl(i: Int): ZkErrorImpl {
         return ZkErrorImpl(
-            ZkErrorImpl.FACTORY.payFail().errorCode,
+            ZkErrorImpl.FACTORY.payFail.getErrorCode(),
             mContext.getString(i)
         )
     }
@@ -326,7 +326,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
      */
     private fun getPayFailImpl(s: String): ZkErrorImpl {
         val error = ZkErrorImpl(
-            ZkErrorImpl.FACTORY.payFail().errorCode,
+            ZkErrorImpl.FACTORY.payFail.getErrorCode(),
             s
         )
         return error
@@ -346,9 +346,9 @@ class OneStorePay : IPay, PurchaseManager.Callback {
             } else {
                 Logger.debug("mPurchaseManager is not initialized")
                 DialogUtils.dismissProgress()
-                val zkError = ZkErrorImpl.FACTORY.payFail()
+                val zkError = ZkErrorImpl.FACTORY.payFail
                 val tips = mContext.getString(
-                    SdkUtils.resourceId(
+                    SdkUtils.getResourceId(
                         mContext,
                         "zk_pay_fail_tip",
                         "string"
@@ -359,9 +359,9 @@ class OneStorePay : IPay, PurchaseManager.Callback {
         } catch (e1: java.lang.Exception) {
             e1.printStackTrace()
             DialogUtils.dismissProgress()
-            val zkError = ZkErrorImpl.FACTORY.payFail()
+            val zkError = ZkErrorImpl.FACTORY.payFail
             val tips = mContext.getString(
-                SdkUtils.resourceId(
+                SdkUtils.getResourceId(
                     mContext,
                     "zk_pay_fail_tip",
                     "string"
@@ -409,7 +409,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
         } else {
             Logger.error("error: $message")
             val zkSdkCallback: DialogUtils.FinishCallback = MyCountdownListener(zkError)
-            DialogUtils.showPayResult(mContext, zkError.errorCode, message, zkSdkCallback)
+            DialogUtils.showPayResult(mContext, zkError.getErrorCode(), message, zkSdkCallback)
         }
     }
 

@@ -23,7 +23,7 @@ class PayAction : IPayAction {
      * Resolved once on first use and then kept, so later calls keep using that first activity even
      * if another becomes current.
      */
-    internal val mContext: Activity? by lazy { CoreSdk.getInstanceHolder().currentActivity() }
+    internal val mContext: Activity? by lazy { CoreSdk.getInstance().currentActivity() }
 
     private var iPay: IPay? = null
     private var payListener: ApiCallback<PayResult>? = null
@@ -89,7 +89,7 @@ class PayAction : IPayAction {
                     // Purchase tracking runs before the success callback, and only when order
                     // params and an activity are both present.
                     model.orderParams?.run {
-                        val purchase = HashMap<String, Any?>().apply {
+                        val purchase = HashMap<String, Any>().apply {
                             put("money", money)
                             put("product_name", product_id)
                             put("product_id", out_trade_no)
@@ -121,19 +121,19 @@ class PayAction : IPayAction {
     }
 
     override fun getSkuDetails(
-        context: Context, skuIds: MutableList<String>, apiCallBack: ZkSdkDetailsListener
+        context: Context, skuIds: List<String>, apiCallBack: ZkSdkDetailsListener
     ) {
         iPay?.getSkuDetails(context,skuIds,apiCallBack)
     }
 
     override fun invokePayUI(payInfo: PayInfo, apiCallBack: ApiCallback<PayResult>) {
-        Logger.instance.debug("invokePayUI${mContext}")
+        Logger.debug("invokePayUI${mContext}")
         // With no current activity this returns without calling the callback.
         val activity: Activity = (mContext ?: return as Activity?)!!
         // Calls within 3000 ms of the last accepted call are dropped. The timestamp only moves on
         // an accepted call.
         if (System.currentTimeMillis() - clickLockTime < 3000) {
-            Logger.instance.debug("twice click last than 5 second")
+            Logger.debug("twice click last than 5 second")
             return
         }
         clickLockTime = System.currentTimeMillis()

@@ -11,8 +11,8 @@ object PayFactory {
         if (platform.isNullOrEmpty()) return iPay;
         try {
             val pay: String? =
-                PayClsConfiguration.instanceLazy.getClassForPlatform(platform)
-            Logger.instance.debug("LoginFactory create pay: $pay")
+                PayClsConfiguration.instance.getClassForPlatform(platform)
+            Logger.debug("LoginFactory create pay: $pay")
             // A missing mapping is handled by the ClassNotFoundException catch below, so the
             // caller gets null.
             pay ?: throw ClassNotFoundException("can't get class for platform$platform")

@@ -24,6 +24,7 @@ class GsonUtils {
             .registerTypeAdapter(Double::class.java, DoubleDefault0Adapter())
             .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
             .registerTypeAdapter(Long::class.java, LongDefault0Adapter())
+            .setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE)
             .create()
     }
 

@@ -56,7 +56,7 @@ class Preferences(context: Context, dbName: String) {
          * Both factories return a new Preferences unless instance is set. getInstance always uses
          * the file "zk_file".
          */
-        fun getInstance(context: Context): Preferences? = instance ?: Preferences(context, "zk_file")
+        fun getInstance(context: Context): Preferences = instance ?: Preferences(context, "zk_file")
 
         fun getOrCreate(context: Context, databaseName: String): Preferences? {
             return instance ?: Preferences(context, databaseName)

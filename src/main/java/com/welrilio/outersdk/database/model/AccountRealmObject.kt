@@ -2,15 +2,13 @@ package com.welrilio.outersdk.database.model
 
 import com.welrilio.outersdk.entity.ZkAccount
 import io.realm.RealmObject
-import io.realm.f0
-import io.realm.internal.RealmObjectProxy
 import java.util.Date
 
 /**
  * The public properties go through the open A–K setters and a–m getters rather than the fields
  * directly. A subclass that overrides them takes over where values are stored.
  */
-open class AccountRealmObject : RealmObject(), ZkAccount, f0 {
+open class AccountRealmObject : RealmObject(), ZkAccount {
 
     private var uidValue: String? = null
     private var avatarValue: String? = null
@@ -23,13 +21,6 @@ open class AccountRealmObject : RealmObject(), ZkAccount, f0 {
     private var openIdValue: String? = null
     private var extraValue: String? = null
     private var createTimeValue: Date? = null
-
-    init {
-        // Realm 代理子类在构造时初始化上下文
-        if (this is RealmObjectProxy) {
-            (this as RealmObjectProxy).l()
-        }
-    }
 
     /**
      * The letters do not follow property order: uid reads c() and writes K(). Pair getter and
@@ -171,25 +162,25 @@ open class AccountRealmObject : RealmObject(), ZkAccount, f0 {
         uidValue = value
     }
 
-    override fun a(): String? = emailValue
+    open fun a(): String? = emailValue
 
-    override fun b(): String? = userNameValue
+    open fun b(): String? = userNameValue
 
-    override fun c(): String? = uidValue
+    open fun c(): String? = uidValue
 
-    override fun d(): String? = avatarValue
+    open fun d(): String? = avatarValue
 
-    override fun e(): String? = userTypeValue
+    open fun e(): String? = userTypeValue
 
-    override fun f(): String? = passwordValue
+    open fun f(): String? = passwordValue
 
-    override fun g(): String? = nickNameValue
+    open fun g(): String? = nickNameValue
 
-    override fun i(): String? = openIdValue
+    open fun i(): String? = openIdValue
 
-    override fun j(): String? = extraValue
+    open fun j(): String? = extraValue
 
-    override fun k(): Date? = createTimeValue
+    open fun k(): Date? = createTimeValue
 
-    override fun m(): String? = tempTokenValue
+    open fun m(): String? = tempTokenValue
 }

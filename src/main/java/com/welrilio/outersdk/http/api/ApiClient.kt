@@ -49,14 +49,14 @@ object ApiClient {
          */
         fun checkLifeCycle(): Boolean {
             if (context != null) {
-                return ActivityUtils.instance.isContextAlive(context!!)
+                return ActivityUtils.isContextAlive(context!!)
             }
             return !isCleared
         }
 
         //是否没有网络连接
         val isNetDisconnected: Boolean
-            get() = !NetworkUtils.instance.isNetworkConnected(context)
+            get() = !NetworkUtils.isNetworkConnected(context)
 
 
         fun onServerError() {
@@ -64,14 +64,14 @@ object ApiClient {
         }
 
         private fun showConnectErrorToast(error: String) {
-            if (ClickFilter.instance.isRapidClick) return
+            if (ClickFilter.isRapidClick) return
             Toast.makeText(context, error, Toast.LENGTH_LONG).show()
         }
 
         //显示为什么错误
         private fun checkThrowable(throwable: Throwable, errorMsg: String?) {
             // During a rapid click, as ClickFilter reports it, no toast is shown at all.
-            if (ClickFilter.instance.isRapidClick) return
+            if (ClickFilter.isRapidClick) return
             // The caller's message wins only for an Exception with a non-empty errorMsg. Otherwise
             // the throwable's own message is shown, and nothing is shown when that is null.
             if ((throwable is Exception) && (errorMsg != null && errorMsg.isNotEmpty())) {
@@ -91,12 +91,12 @@ object ApiClient {
          * onFailure runs.
          */
         fun onFailureToLog(error: ZkError) {
-            Logger.instance.loge("请求失败 ==> $error", "OuterSdkTag_network")
+            Logger.errorWithTag("请求失败 ==> $error", "OuterSdkTag_network")
             onFailure(error)
         }
 
         @Throws(ParseException::class, JSONException::class)
-        abstract fun onSuccess(data: T)
+        abstract fun onSuccess(data: T?)
 
         abstract fun onFailure(error: ZkError)
 
@@ -104,19 +104,19 @@ object ApiClient {
 
     //Post方式
     fun <T> post(url: String, params: Any, dataType: Class<T>, resultHandler: ResponseHandler<T>) {
-        Logger.instance.logi("url=${NetworkManager.instance.retrofit.baseUrl()}${url}", "OuterSdkTag_network")
+        Logger.infoWithTag("url=${NetworkManager.instance.retrofit.baseUrl()}${url}", "OuterSdkTag_network")
         var postRequest = NetworkManager.instance.retrofit.create(PostRequest::class.java)
         val requestParams = BaseParams(params).params
-        Logger.instance.logi("请求参数 ==> $requestParams", "OuterSdkTag_network")
+        Logger.infoWithTag("请求参数 ==> $requestParams", "OuterSdkTag_network")
         // The JSON string built by BaseParams is sent as the body, typed as application/json.
         val body = RequestBody.create(MediaType.parse("application/json"), requestParams)
-        val accessToken = ZkAccountManager.instanceLazy.accessToken
+        val accessToken = ZkAccountManager.instance.accessToken
         // A null or empty token uses the plain endpoint. Any other token goes out as a Bearer
         // Authorization header, and the log line masks it.
         val observable = if (accessToken.isNullOrEmpty()) {
             postRequest.postData(url, body)
         } else {
-            Logger.instance.logi("headers{Authorization=Bearer ***", "OuterSdkTag_network")
+            Logger.infoWithTag("headers{Authorization=Bearer ***", "OuterSdkTag_network")
             postRequest.postTokenData("Bearer $accessToken", url, body)
         }
         enqueue(observable, dataType, resultHandler);
@@ -134,10 +134,10 @@ object ApiClient {
     class ResponseCallback<T>(private val mHandler: ResponseHandler<T>, private val clazz: Class<T>) : Callback<ResponseBody> {
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            Logger.instance.loge(t.message ?: t.localizedMessage, "OuterSdkTag_network")
+            Logger.errorWithTag(t.message ?: t.localizedMessage, "OuterSdkTag_network")
             // For a dead handler the failure is only logged, and neither callback runs.
             if (!mHandler.checkLifeCycle()) {
-                Logger.instance.loge("onFailure, but context or fragment is not active", "OuterSdkTag_network")
+                Logger.errorWithTag("onFailure, but context or fragment is not active", "OuterSdkTag_network")
                 return
             }
             mHandler.onFailureToLog(ZkErrorImpl.FACTORY.requestFail)
@@ -145,7 +145,7 @@ object ApiClient {
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             if (!mHandler.checkLifeCycle()) {
-                Logger.instance.loge("onResponse, but context is not active", "OuterSdkTag_network");
+                Logger.errorWithTag("onResponse, but context is not active", "OuterSdkTag_network");
                 return;
             }
             try {
@@ -158,8 +158,8 @@ object ApiClient {
                         mHandler.onFailureToLog(ZkErrorImpl.FACTORY.responseEmptyBody)
                     } else {
                         val jsonObject = JSONObject(responseErrorMsg)
-                        val msg = JsonUtils.instance.getString(jsonObject, "msg")
-                        val ret = JsonUtils.instance.getInt(jsonObject, "ret")
+                        val msg = JsonUtils.getString(jsonObject, "msg")
+                        val ret = JsonUtils.getInt(jsonObject, "ret")
                         mHandler.onFailureToLog(ZkErrorImpl(-4002, msg))
                     }
                     return
@@ -168,22 +168,22 @@ object ApiClient {
                 // is checked.
                 val result = body.string()
                 val jsonObject = JSONObject(result)
-                val json = JsonUtils.instance.getString(jsonObject, "data")
+                val json = JsonUtils.getString(jsonObject, "data")
                 val data = GsonUtils.instance.fromJson(json, clazz)
-                val ret = JsonUtils.instance.getInt(jsonObject, "ret")
-                val msg = JsonUtils.instance.getString(jsonObject, "msg")
+                val ret = JsonUtils.getInt(jsonObject, "ret")
+                val msg = JsonUtils.getString(jsonObject, "msg")
                 // ret 0 is the only success value. Any other ret is passed on with the server's
                 // msg.
                 if (ret == 0) {
-                    Logger.instance.logi("请求成功 ==> $result $data", "OuterSdkTag_network")
+                    Logger.infoWithTag("请求成功 ==> $result $data", "OuterSdkTag_network")
                     mHandler.onSuccess(data)
                 } else {
-                    Logger.instance.loge("请求失败 ==> $result", "OuterSdkTag_network")
+                    Logger.errorWithTag("请求失败 ==> $result", "OuterSdkTag_network")
                     mHandler.onFailureToLog(ZkErrorImpl(ret, msg))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                mHandler.onFailureToLog(ZkErrorImpl(ZkErrorImpl.FACTORY.responseBadBody.errorCode, e.message
+                mHandler.onFailureToLog(ZkErrorImpl(ZkErrorImpl.FACTORY.responseBadBody.getErrorCode(), e.message
                         ?: e.localizedMessage))
             }
         }

@@ -67,12 +67,12 @@ class ZkLoginActivity : BaseZkActivity() {
     }
 
     // 重新获取登录实例
-    var login = CoreSdk.instanceHolder.login
+    var login = CoreSdk.getInstance().login
     // A cached instance is reused only for the same login type. It is stored in the holder so
     // onActivityResult can forward third-party results to it.
-    if (login == null || !TextUtils.equals(login.loginType, loginType)) {
+    if (login == null || !TextUtils.equals(login.getLoginType(), loginType)) {
       login = LoginFactory.getLoginInstance(loginType)
-      CoreSdk.instanceHolder.login = login
+      CoreSdk.getInstance().setLogin(login)
     }
     // 调用第三方登录实现类登录
     login?.login(this, object : ApiCallback<LoginModel> {
@@ -80,17 +80,17 @@ class ZkLoginActivity : BaseZkActivity() {
         // 成功后调用平台登录
         val authData: Any? = when (loginType) {
           "facebook" -> FacebookLoginParams(
-            AppConfig.factory().facebookAppId, loginModel.account.token ?: ""
+            AppConfig.getConfig().getFacebookAppId(), loginModel.account.refreshToken ?: ""
           )
 
           "twitter" -> TwitterLoginParams(
-            AppConfig.factory().twitterConsumerKey,
-            loginModel.account.token ?: "",
-            loginModel.account.secret ?: ""
+            AppConfig.getConfig().getTwitterConsumerKey(),
+            loginModel.account.refreshToken ?: "",
+            loginModel.account.platformId ?: ""
           )
 
           "google" -> GoogleLoginParams(
-            AppConfig.factory().googleGameAppId, loginModel.account.token ?: ""
+            AppConfig.getConfig().getGoogleGameAppId(), loginModel.account.refreshToken ?: ""
           )
 
           else -> null
@@ -103,7 +103,7 @@ class ZkLoginActivity : BaseZkActivity() {
       }
 
       override fun onFail(error: ZkError) {
-        CoreSdk.instanceHolder.loginListener?.onFail(error)
+        CoreSdk.getInstance().loginListener?.onFail(error)
         // Closes the progress dialog only on failure; on success the platform login step follows.
         DialogUtils.dismissProgress()
       }
@@ -114,21 +114,21 @@ class ZkLoginActivity : BaseZkActivity() {
    * 提交第三方登录信息给zk登录平台
    */
   private fun <T> submitLogin(loginType: String, authData: T, loginModel: LoginModel) {
-    CoreSdk.instanceHolder.loginWithAuth(loginType, authData, loginModel, this, object : ApiCallback<LoginModel> {
+    CoreSdk.getInstance().loginWithAuth(loginType, authData, loginModel, this, object : ApiCallback<LoginModel> {
       override fun onSuccess(data: LoginModel) {
         // 记录登录帐号
-        ZkAccountManager.instanceLazy.setAccount(loginModel.account)
+        ZkAccountManager.instance.setAccount(loginModel.account)
 
         val loginResult = LoginResult(loginModel.account, loginModel.code)
-        CoreSdk.instanceHolder.loginListener?.onSuccess(loginResult)
+        CoreSdk.getInstance().loginListener?.onSuccess(loginResult)
         finish()
       }
 
       override fun onFail(error: ZkError) {
-        CoreSdk.instanceHolder.loginListener?.onFail(error)
+        CoreSdk.getInstance().loginListener?.onFail(error)
         // Signs out of the third-party provider so the next attempt starts a new session.
-        CoreSdk.instanceHolder.login?.signOut(this@ZkLoginActivity)
-        ToastUtils.show(this@ZkLoginActivity, error.errorMsg)
+        CoreSdk.getInstance().login?.signOut(this@ZkLoginActivity)
+        ToastUtils.showToast(this@ZkLoginActivity, error.getErrorMsg())
       }
     })
   }
@@ -138,7 +138,7 @@ class ZkLoginActivity : BaseZkActivity() {
    */
   private fun setupAgreementText() {
     val text = SpannableStringBuilder()
-    val agreementText = getString(SdkUtils.resourceId(this, "zk_agreement_tip", "string"))
+    val agreementText = getString(SdkUtils.getResourceId(this, "zk_agreement_tip", "string"))
     text.append(agreementText)
     text.append("\u200b")
     val termServiceClick: ClickableSpan = object : ClickableSpan() {
@@ -168,17 +168,17 @@ class ZkLoginActivity : BaseZkActivity() {
     val end2 = agreementText.indexOf("》", end1) + 1
     text.setSpan(termServiceClick, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     text.setSpan(
-      ForegroundColorSpan(resources.getColor(SdkUtils.resourceId(this, "color_2784FF", "color"))), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+      ForegroundColorSpan(resources.getColor(SdkUtils.getResourceId(this, "color_2784FF", "color"))), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     text.setSpan(privacyPolicyClick, start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     text.setSpan(
-      ForegroundColorSpan(resources.getColor(SdkUtils.resourceId(this, "color_2784FF", "color"))), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+      ForegroundColorSpan(resources.getColor(SdkUtils.getResourceId(this, "color_2784FF", "color"))), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 
     agreementTextView?.let {
       it.movementMethod = (LinkMovementMethod.getInstance())
       it.highlightColor =
-        resources.getColor(SdkUtils.resourceId(this, "transparent", "color"))
+        resources.getColor(SdkUtils.getResourceId(this, "transparent", "color"))
     }
 
     // 用零宽字符替换书名号，保持下标不变
@@ -195,10 +195,10 @@ class ZkLoginActivity : BaseZkActivity() {
   private fun checkAgreed(): Boolean {
     // Shows a tip dialog whose buttons take no action, and the login does not continue.
     if (!agreed) {
-      val checkDialog = ZkCommonAffirmDialog.newInstance()
-      checkDialog.title =
-        getString(SdkUtils.resourceId(this, "zk_dialog_tip", "string"))
-      checkDialog.listener = (object : ZkCommonAffirmDialog.ConfirmListener {
+      val checkDialog = ZkCommonAffirmDialog.create()
+      checkDialog.setTitle(
+        getString(SdkUtils.getResourceId(this, "zk_dialog_tip", "string")))
+      checkDialog.setListener(object : ZkCommonAffirmDialog.ConfirmListener {
         override fun onConfirm() {}
 
         override fun onCancel() {}
@@ -218,7 +218,7 @@ class ZkLoginActivity : BaseZkActivity() {
       finish()
     } else {
       // 第三方登录回调
-      CoreSdk.instanceHolder.login?.onActivityResult(requestCode, resultCode, data)
+      CoreSdk.getInstance().login?.onActivityResult(requestCode, resultCode, data)
     }
   }
 

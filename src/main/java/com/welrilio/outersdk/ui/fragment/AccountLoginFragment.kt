@@ -46,11 +46,11 @@ class AccountLoginFragment : BaseFragment() {
     private fun togglePasswordVisibility(view: View) {
         if (passwordVisible) {
             passwordEditText?.transformationMethod = PasswordTransformationMethod.getInstance()
-            passwordToggleIcon?.setImageResource(SdkUtils.instance.getResourceId(mActivity, "zk_ic_eye_close", "mipmap" ))
+            passwordToggleIcon?.setImageResource(SdkUtils.getResourceId(mActivity, "zk_ic_eye_close", "mipmap" ))
             passwordVisible = false
         } else {
             passwordEditText?.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            passwordToggleIcon?.setImageResource(SdkUtils.instance.getResourceId(mActivity, "zk_ic_eye_open", "mipmap" ))
+            passwordToggleIcon?.setImageResource(SdkUtils.getResourceId(mActivity, "zk_ic_eye_open", "mipmap" ))
             passwordVisible = true
         }
     }
@@ -61,17 +61,17 @@ class AccountLoginFragment : BaseFragment() {
 
         // Validate inputs
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(mActivity, getString(SdkUtils.instance.getResourceId(mActivity, "zk_login_account_empty", "string" )))
+            ToastUtils.showToast(mActivity, getString(SdkUtils.getResourceId(mActivity, "zk_login_account_empty", "string" )))
             return
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(mActivity,getString(SdkUtils.instance.getResourceId(mActivity, "zk_login_password_empty", "string" )))
+            ToastUtils.showToast(mActivity,getString(SdkUtils.getResourceId(mActivity, "zk_login_password_empty", "string" )))
             return
         }
 
         // Create login objects
         val account1 = AccountImpl().apply {
-            userType = "base"
+            rawUserType = "base"
             accessToken = account
             nickname = password
         }

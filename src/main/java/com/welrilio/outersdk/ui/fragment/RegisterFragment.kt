@@ -38,11 +38,11 @@ class RegisterFragment : BaseFragment() {
     private fun togglePasswordVisibility(view: View) {
         if (passwordVisible) {
             passwordEditText?.transformationMethod = PasswordTransformationMethod.getInstance()
-            passwordToggleIcon?.setImageResource(SdkUtils.instance.getResourceId(mActivity, "zk_ic_eye_close", "mipmap" ))
+            passwordToggleIcon?.setImageResource(SdkUtils.getResourceId(mActivity, "zk_ic_eye_close", "mipmap" ))
             passwordVisible = false
         } else {
             passwordEditText?.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            passwordToggleIcon?.setImageResource(SdkUtils.instance.getResourceId(mActivity, "zk_ic_eye_open", "mipmap" ))
+            passwordToggleIcon?.setImageResource(SdkUtils.getResourceId(mActivity, "zk_ic_eye_open", "mipmap" ))
             passwordVisible = true
         }
     }
@@ -53,11 +53,11 @@ class RegisterFragment : BaseFragment() {
     private fun togglePasswordAgainVisibility(view: View) {
         if (passwordAgainVisible) {
             passwordAgainEditText?.transformationMethod = PasswordTransformationMethod.getInstance()
-            passwordAgainToggleIcon?.setImageResource(SdkUtils.instance.getResourceId(mActivity, "zk_ic_eye_close", "mipmap" ))
+            passwordAgainToggleIcon?.setImageResource(SdkUtils.getResourceId(mActivity, "zk_ic_eye_close", "mipmap" ))
             passwordAgainVisible = false
         } else {
             passwordAgainEditText?.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            passwordAgainToggleIcon?.setImageResource(SdkUtils.instance.getResourceId(mActivity, "zk_ic_eye_open", "mipmap" ))
+            passwordAgainToggleIcon?.setImageResource(SdkUtils.getResourceId(mActivity, "zk_ic_eye_open", "mipmap" ))
             passwordAgainVisible = true
         }
     }
@@ -73,20 +73,20 @@ class RegisterFragment : BaseFragment() {
 
         // Validate inputs
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.showToast(mActivity, getString(SdkUtils.instance.getResourceId(mActivity, "zk_login_account_empty", "string" )))
+            ToastUtils.showToast(mActivity, getString(SdkUtils.getResourceId(mActivity, "zk_login_account_empty", "string" )))
             return
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(mActivity, getString(SdkUtils.instance.getResourceId(mActivity, "zk_login_password_empty", "string" )))
+            ToastUtils.showToast(mActivity, getString(SdkUtils.getResourceId(mActivity, "zk_login_password_empty", "string" )))
             return
         }
         if (TextUtils.isEmpty(passwordAgain)) {
-            ToastUtils.showToast(mActivity, getString(SdkUtils.instance.getResourceId(mActivity, "zk_register_password_again_empty", "string" )))
+            ToastUtils.showToast(mActivity, getString(SdkUtils.getResourceId(mActivity, "zk_register_password_again_empty", "string" )))
             return
         }
         // Exact string comparison with no trimming, so "abc" and "abc " count as different.
         if (password != passwordAgain) {
-            ToastUtils.showToast(mActivity, getString(SdkUtils.instance.getResourceId(mActivity, "zk_register_password_different", "string" )))
+            ToastUtils.showToast(mActivity, getString(SdkUtils.getResourceId(mActivity, "zk_register_password_different", "string" )))
             return
         }
 

@@ -2,9 +2,9 @@ package com.welrilio.outersdk.ui.widget
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentListAdapter(fm: FragmentManager, fragmentList: List<Fragment>) : n(fm) {
+class FragmentListAdapter(fm: FragmentManager, fragmentList: List<Fragment>) : FragmentPagerAdapter(fm) {
     private var fragments: List<Fragment> = ArrayList()
 
     init {
@@ -14,11 +14,11 @@ class FragmentListAdapter(fm: FragmentManager, fragmentList: List<Fragment>) : n
     /**
      * Position must lie within 0 until fragments.size, or the list lookup throws.
      */
-    override fun u(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return this.fragments[position]
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return this.fragments.size
     }
 

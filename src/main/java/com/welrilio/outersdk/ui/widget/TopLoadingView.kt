@@ -160,7 +160,7 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
     }
 
     @SuppressLint("SetTextI18n")
-    fun setUserName(userName: String) {
+    fun setUserName(userName: String?) {
         val textId = SdkUtils.getResourceId(context, "zk_welcome", "string")
         userNameView?.setText(context.getString(textId))
     }

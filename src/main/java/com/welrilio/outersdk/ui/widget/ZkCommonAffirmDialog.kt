@@ -70,7 +70,7 @@ class ZkCommonAffirmDialog : DialogFragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val dialogId = SdkUtils.getResourceId(activity, "AppTheme_Dialog_FullScreen_Translucent", "style")
+        val dialogId = SdkUtils.getResourceId(activity, "AppTheme.Dialog.FullScreen.Translucent", "style")
         setStyle(DialogFragment.STYLE_NORMAL, dialogId)
         // Requires a non-null arguments Bundle, as create() supplies; create() sets no "type", so
         // it reads as 0.

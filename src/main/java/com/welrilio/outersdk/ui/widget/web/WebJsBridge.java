@@ -6,8 +6,9 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
+import com.welrilio.main.ZkWebView;
 import com.welrilio.outersdk.core.CoreSdk;
-import com.welrilio.outersdk.entity.WebClientInfo;
+import com.welrilio.outersdk.network.params.ClientInfoParams;
 import com.welrilio.outersdk.entity.WebUserInfo;
 import com.welrilio.outersdk.entity.ZkError;
 import com.welrilio.outersdk.login.ILogin;
@@ -18,9 +19,9 @@ import com.welrilio.outersdk.utils.Logger;
 
 public class WebJsBridge {
 
-    private ZkDefaultWebView webView;
+    private ZkWebView webView;
 
-    public WebJsBridge(ZkDefaultWebView webView) {
+    public WebJsBridge(ZkWebView webView) {
         this.webView = webView;
     }
 
@@ -33,14 +34,14 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void ClearOauthCache(String type) {
-        Logger.Companion.info("JS-ClearOauthCache: " + type);
-        ILogin login = CoreSdk.Companion.getInstanceHolder().getLogin();
+        Logger.INSTANCE.info("JS-ClearOauthCache: " + type);
+        ILogin login = CoreSdk.Companion.getInstance().getLogin();
         if (login != null) login.signOut(webView.getContext());
     }
 
     @JavascriptInterface
     public void CloseWindow() {
-        Logger.Companion.info("JS-CloseWindow");
+        Logger.INSTANCE.info("JS-CloseWindow");
         if (webView.getContext() instanceof Activity) {
             ((Activity)webView.getContext()).finish();
         }
@@ -48,30 +49,30 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String GetClientInfo() {
-        WebClientInfo entity = new WebClientInfo();
-        String json = GsonUtils.Companion.getLazyInstance().toJson(entity);
-        Logger.Companion.info("JS-GetClientInfo"+json);
+        ClientInfoParams entity = new ClientInfoParams();
+        String json = GsonUtils.Companion.getInstance().toJson(entity);
+        Logger.INSTANCE.info("JS-GetClientInfo"+json);
         return json;
     }
 
     @JavascriptInterface
     public String GetUserInfo() {
         WebUserInfo userInfo = new WebUserInfo();
-        String s = GsonUtils.Companion.getLazyInstance().toJson(userInfo);
-        Logger.Companion.info("JS-GetUserInfo==>"+s);
+        String s = GsonUtils.Companion.getInstance().toJson(userInfo);
+        Logger.INSTANCE.info("JS-GetUserInfo==>"+s);
         return s;
     }
 
     @JavascriptInterface
     public void KylinSdkExit() {
-        Logger.Companion.info("JS-KylinSdkExit");
+        Logger.INSTANCE.info("JS-KylinSdkExit");
         if (webView.getContext() instanceof Activity) {
             ((Activity) webView.getContext())
                     .finish();
             ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CoreSdk.Companion.getInstanceHolder().logout();
+                    CoreSdk.Companion.getInstance().logout();
                 }
             });
         }
@@ -79,16 +80,16 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void LoginByOauth(String type) {
-        Logger.Companion.info("JS-LoginByOauth:" + type);
+        Logger.INSTANCE.info("JS-LoginByOauth:" + type);
         if (webView.getContext() instanceof Activity) {
-            CoreSdk.Companion.getInstanceHolder().bindAccount(webView.getContext(), type, new ApiCallback<BindParams>() {
+            CoreSdk.Companion.getInstance().bindAccount(webView.getContext(), type, new ApiCallback<BindParams>() {
                 @Override
                 public void onSuccess(BindParams bindParams) {
-                    String json = GsonUtils.Companion.getLazyInstance().toJson(bindParams);
+                    String json = GsonUtils.Companion.getInstance().toJson(bindParams);
                     webView.evaluateJavascript("loginOauthCallback('" + json + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
-                            Logger.Companion.info("JS-BindOauth-onReceiveValue" + s);
+                            Logger.INSTANCE.info("JS-BindOauth-onReceiveValue" + s);
                         }
                     });
                 }
@@ -98,7 +99,7 @@ public class WebJsBridge {
                     webView.evaluateJavascript("loginOauthCallback('')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
-                            Logger.Companion.info("JS-BindOauth-onReceiveValue" + s);
+                            Logger.INSTANCE.info("JS-BindOauth-onReceiveValue" + s);
                         }
                     });
                 }
