@@ -1,0 +1,6 @@
+package com.welrilio.outersdk.sdk.callback
+
+/**
+ * Success of SDK initialization; it carries no data.
+ */
+class InitResult
