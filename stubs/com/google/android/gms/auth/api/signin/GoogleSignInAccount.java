@@ -1,0 +1,33 @@
+// Stand-in for Google Sign-In (play-services-auth; the sign-in service needs Google Play services, absent here):
+// the signed-in account, as GoogleSignIn.getSignedInAccountFromIntent reads it from the result Intent.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String displayName;
+    private final String email;
+    private final String idToken;
+
+    GoogleSignInAccount(String id, String displayName, String email, String idToken) {
+        this.id = id;
+        this.displayName = displayName;
+        this.email = email;
+        this.idToken = idToken;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+}
