@@ -1,16 +1,21 @@
 package com.welrilio.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.gson.JsonObject;
+import com.hookylin.us.ryjq.google.R;
 import com.welrilio.outersdk.ui.activity.PlatformWebViewActivity;
 import com.welrilio.outersdk.ui.widget.web.WebJsBridge;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: openService shows the customer-service page from initialize, with its JS interface. */
+/** Job 12: openService shows the customer-service page from initialize, with its JS interface and account binding. */
 public class OpenServiceTest extends PlayerHarness {
     @Test
     public void openServiceShowsTheServicePageWithItsBridge() {
@@ -23,5 +28,20 @@ public class OpenServiceTest extends PlayerHarness {
         assertEquals(server.getCustomerServiceUrl(), shadowOf(web).getLastLoadedUrl());
         WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("WebJsBridge");
         assertEquals(app().getPackageName(), json(bridge.GetClientInfo()).get("package_name").getAsString());
+
+        // LoginByOauth: the sign-in screen's OK result binds the account in the service page.
+        Object[][] platforms = {
+            {"google", SignInHubActivity.class, new Intent().putExtra("id", "g1").putExtra("id_token", "gtok"), R.string.google_game_app_id},
+            {"facebook", FacebookActivity.class, new Intent().putExtra("user_id", "f1").putExtra("token", "ftok"), R.string.facebook_app_id},
+        };
+        for (Object[] platform : platforms) {
+            bridge.LoginByOauth((String) platform[0]);
+            answerSignIn(page, (Class<?>) platform[1], (Intent) platform[2]);
+            String call = shadowOf(web).getLastEvaluatedJavascript();
+            assertTrue(call, call.startsWith("loginOauthCallback('{") && call.endsWith("}')"));
+            JsonObject bind = json(call.substring("loginOauthCallback('".length(), call.length() - 2));
+            assertEquals(platform[0], bind.get("user_type").getAsString());
+            assertEquals(app().getString((Integer) platform[3]), bind.get("app_id").getAsString());
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.webkit.WebViewClient
 import com.welrilio.main.ZkWebView
+import com.welrilio.outersdk.core.CoreSdk
 import com.welrilio.outersdk.ui.widget.web.WebJsBridge
 
 /**
@@ -35,5 +36,11 @@ class PlatformWebViewActivity : BaseZkActivity() {
 
   override fun initData() {
     webView?.loadUrl(intent.getStringExtra("url") ?: "")
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    // 第三方登录回调（账号绑定）
+    CoreSdk.getInstance().login?.onActivityResult(requestCode, resultCode, data)
   }
 }
