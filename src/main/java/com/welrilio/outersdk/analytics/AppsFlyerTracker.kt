@@ -30,7 +30,7 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
 
         /**
          * Null values become "" and the map is then round-tripped through JSON. The callback gets
-         * a Gson-parsed copy with numbers as Double, not the map the SDK supplied.
+         * a Gson-parsed copy (whole numbers as Long, others as Double), not the map the SDK supplied.
          */
         override fun onConversionDataSuccess(conversionData: Map<String, Any>) {
             val newData = mutableMapOf<String, Any?>()
