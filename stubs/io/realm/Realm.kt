@@ -83,7 +83,7 @@ class Realm private constructor(private val configuration: RealmConfiguration) {
     }
 
     private fun checkInTransaction() =
-        check(inTransaction) { "Changing Realm data can only be done from inside a transaction." }
+        check(inTransaction) { "Writes need an open transaction: wrap them in executeTransaction." }
 
     /** Runs the block as one write; saves when it ends, or goes back to the last save if it throws. */
     @Synchronized
@@ -105,11 +105,11 @@ class Realm private constructor(private val configuration: RealmConfiguration) {
     /** Stores a copy of obj, or writes its values over the stored object with the same primary key. */
     @Synchronized
     fun <E : RealmObject> copyToRealmOrUpdate(obj: E?): E {
-        requireNotNull(obj) { "Null objects cannot be copied into Realm." }
+        requireNotNull(obj) { "copyToRealmOrUpdate was handed null." }
         checkInTransaction()
         if (obj.realm === this) return obj
         val key = tableSchema(obj.javaClass)?.primaryKey
-            ?: throw IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: ${obj.javaClass}")
+            ?: throw IllegalArgumentException("copyToRealmOrUpdate needs a @PrimaryKey field on ${obj.javaClass}")
         val id = fieldValue(obj, key)
         val table = table(obj.javaClass)
         val copy = gson.fromJson(gson.toJsonTree(obj), obj.javaClass)

@@ -13,7 +13,7 @@ class RealmConfiguration private constructor(
 
     class Builder {
         private val directory: File = Realm.applicationContext?.filesDir
-            ?: throw IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration")
+            ?: throw IllegalStateException("Realm.init(context) has to run before a RealmConfiguration is built")
         private var name = "default.realm"
         private var schemaVersion = 0L
         private var migration: RealmMigration? = null

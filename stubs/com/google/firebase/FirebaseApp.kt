@@ -15,7 +15,7 @@ class FirebaseApp private constructor(private val applicationContext: Context) {
         fun initializeApp(context: Context): FirebaseApp? {
             defaultApp?.let { return it }
             val app = FirebaseApp(context.applicationContext ?: context)
-            Log.i("FirebaseApp", "Default FirebaseApp initialized for ${app.applicationContext.packageName}")
+            Log.i("FirebaseApp", "FirebaseApp ready for ${app.applicationContext.packageName}")
             defaultApp = app
             return app
         }

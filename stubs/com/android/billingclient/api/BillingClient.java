@@ -49,8 +49,8 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
-            if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            if (context == null) throw new IllegalArgumentException("BillingClient.Builder was given no context.");
+            if (listener == null) throw new IllegalArgumentException("BillingClient.Builder was given no listener for purchase updates.");
             return new BillingClient(listener);
         }
     }

@@ -48,8 +48,8 @@ public class PurchaseClient {
         }
 
         public PurchaseClient build() {
-            if (context == null) throw new IllegalArgumentException("Please provide a valid Context.");
-            if (listener == null) throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
+            if (context == null) throw new IllegalArgumentException("PurchaseClient.Builder was given no context.");
+            if (listener == null) throw new IllegalArgumentException("PurchaseClient.Builder was given no listener for purchase updates.");
             return new PurchaseClient(listener);
         }
     }

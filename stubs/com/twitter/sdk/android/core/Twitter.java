@@ -18,7 +18,7 @@ public class Twitter {
 
     public static Twitter getInstance() {
         if (instance == null) {
-            throw new IllegalStateException("Must initialize Twitter before using getInstance()");
+            throw new IllegalStateException("Twitter.getInstance() called before Twitter.initialize(...)");
         }
         return instance;
     }

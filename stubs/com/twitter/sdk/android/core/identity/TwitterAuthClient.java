@@ -7,7 +7,7 @@
 // Result contract (onActivityResult(140, resultCode, data)):
 //   RESULT_OK with "token" (String), "secret" (String), "user_id" (long), "user_name" (String)
 //     -> callback.success(Result<TwitterSession>);
-//   RESULT_CANCELED -> callback.failure(TwitterException "Authorization failed, request was canceled.");
+//   RESULT_CANCELED -> callback.failure(TwitterException "Sign-in screen closed without signing in.");
 //   RESULT_OK without "token"/"secret"/"user_name" -> callback.failure(TwitterException "Authorize failed.").
 // cancelAuthorize drops a pending authorization, so a later result reaches no callback.
 package com.twitter.sdk.android.core.identity;
@@ -52,7 +52,7 @@ public class TwitterAuthClient {
         }
         pendingCallback = null;
         if (resultCode == Activity.RESULT_CANCELED) {
-            fail(callback, "Authorization failed, request was canceled.");
+            fail(callback, "Sign-in screen closed without signing in.");
             return;
         }
         String token = data == null ? null : data.getStringExtra("token");
