@@ -28,7 +28,7 @@ class SdkServer private constructor(port: Int) {
     }
 
     /** Customer-service page handed out on activation; a setting of this machine. */
-    var customerServiceUrl: String = System.getProperty("sdkserver.service_url", "http://127.0.0.1:$port/service/index.html")
+    val customerServiceUrl: String = System.getProperty("sdkserver.service_url", "http://127.0.0.1:$port/service/index.html")
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
     private val activations = HashMap<String, JsonObject>()   // device id -> its last activation
@@ -148,9 +148,6 @@ class SdkServer private constructor(port: Int) {
     private fun today() = SimpleDateFormat("yyyy-MM-dd").format(Date())
 
     companion object {
-        @JvmStatic
-        fun start(port: Int) = SdkServer(port)
-
         /** Starts on the port of a base URL such as the app's zk_base_url setting. */
         @JvmStatic
         fun start(baseUrl: String) = SdkServer(URI(baseUrl).port)

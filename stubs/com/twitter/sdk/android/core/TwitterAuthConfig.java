@@ -1,21 +1,15 @@
 // Stand-in for Twitter Kit (twitter-core; signs in through Twitter's service, absent here):
-// the app's consumer key and secret.
+// the app's consumer key (the secret is taken but not needed here).
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
     private final String consumerKey;
-    private final String consumerSecret;
 
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
         this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 
     public String getConsumerKey() {
         return consumerKey;
-    }
-
-    public String getConsumerSecret() {
-        return consumerSecret;
     }
 }
