@@ -101,7 +101,7 @@ class SdkServer private constructor(port: Int) {
                     "base" -> accounts["base:" + str(auth, "username")]?.takeIf { it.password == str(auth, "password") }
                         ?: throw Refused(1003, "wrong user name or password")
                     "actoken" -> sessions[str(auth, "actoken")] ?: throw Refused(1004, "session expired, please sign in again")
-                    "google", "facebook", "twitter" -> accounts.getOrPut(type + ":" + str(auth, "token")) {
+                    "google", "facebook", "twitter" -> accounts.getOrPut(type + ":" + str(auth, "token").ifEmpty { throw Refused(1001, "missing token") }) {
                         isNew = true
                         Account(10000 + accounts.size + 1, null, today())
                     }
