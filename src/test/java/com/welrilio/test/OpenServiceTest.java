@@ -31,8 +31,8 @@ public class OpenServiceTest extends PlayerHarness {
 
         // LoginByOauth: the sign-in screen's OK result binds the account in the service page.
         Object[][] platforms = {
-            {"google", SignInHubActivity.class, new Intent().putExtra("id", "g1").putExtra("id_token", "gtok"), R.string.google_game_app_id},
-            {"facebook", FacebookActivity.class, new Intent().putExtra("user_id", "f1").putExtra("token", "ftok"), R.string.facebook_app_id},
+            {"google", SignInHubActivity.class, new Intent().putExtra("id", "g1").putExtra("id_token", "gtok"), R.string.google_game_app_id, "g1"},
+            {"facebook", FacebookActivity.class, new Intent().putExtra("user_id", "f1").putExtra("token", "ftok"), R.string.facebook_app_id, "f1"},
         };
         for (Object[] platform : platforms) {
             bridge.LoginByOauth((String) platform[0]);
@@ -42,6 +42,7 @@ public class OpenServiceTest extends PlayerHarness {
             JsonObject bind = json(call.substring("loginOauthCallback('".length(), call.length() - 2));
             assertEquals(platform[0], bind.get("user_type").getAsString());
             assertEquals(app().getString((Integer) platform[3]), bind.get("app_id").getAsString());
+            assertEquals(platform[4], bind.get("uid").getAsString());
         }
     }
 }

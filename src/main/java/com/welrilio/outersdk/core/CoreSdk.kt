@@ -433,14 +433,14 @@ class CoreSdk private constructor() {
                     bindingParams = com.welrilio.outersdk.network.params.BindParams(
                         result.account.getUserType(),
                         AppConfig.getConfig().getGoogleGameAppId(),
-                        result.account.userId ?: ""
+                        result.account.platformId ?: ""
                     )
                 }
                 "facebook" -> {
                     bindingParams = com.welrilio.outersdk.network.params.BindParams(
                         result.account.getUserType(),
                         AppConfig.getConfig().getFacebookAppId(),
-                        result.account.userId ?: ""
+                        result.account.platformId ?: ""
                     )
                 }
                 else -> {
