@@ -61,6 +61,7 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity() {
             val method = infoClass.getMethod("isTranslucentOrFloating", TypedArray::class.java)
             method.setAccessible(true)
             result = method.invoke(null, typedArray) as Boolean
+            typedArray.recycle()
             method.setAccessible(false)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,6 +1,7 @@
 package com.welrilio.main
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -41,7 +42,7 @@ class JsBridge(private val webView: ZkWebView?) {
         private var instance: JsBridge? = null
 
         fun getInstance(webView: ZkWebView?): JsBridge {
-            if (instance == null) instance = JsBridge(webView)
+            if (instance == null || instance!!.webView !== webView) instance = JsBridge(webView)
             return instance!!
         }
     }
@@ -194,7 +195,11 @@ class JsBridge(private val webView: ZkWebView?) {
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.setComponent(null)
             intent.setSelector(null)
-            getContext().startActivity(intent)
+            try {
+                getContext().startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Logger.error("callApp fail")
+            }
         }
     }
 

@@ -36,9 +36,9 @@ class ZkWebView : WebView {
             cacheMode = WebSettings.LOAD_DEFAULT
             mediaPlaybackRequiresUserGesture = false
 
-            // Enable mixed content (HTTP and HTTPS)
+            // Block plain HTTP content on HTTPS pages
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
 
             userAgentString = userAgentString + " zkGame/"

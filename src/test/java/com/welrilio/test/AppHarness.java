@@ -52,6 +52,13 @@ public abstract class AppHarness {
         webView = find(main.getWindow().getDecorView(), WebView.class);
     }
 
+    /** A new game screen, as when MainActivity is recreated: page calls then come from its web view. */
+    protected void newGameScreen() {
+        main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        webView = find(main.getWindow().getDecorView(), WebView.class);
+    }
+
     @After
     public void stopServer() {
         server.stop();

@@ -1,6 +1,7 @@
 package com.welrilio.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,5 +35,8 @@ public class CallAppTest extends PlayerHarness {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse("https://example.org/news"), open.getData());
         assertTrue(open.hasCategory(Intent.CATEGORY_BROWSABLE));
+        shadowOf(app()).checkActivities(true);
+        send("callApp", "{\"url\":\"nothing://here\"}");   // no app opens it; the game goes on
+        assertNull(nextScreen());
     }
 }

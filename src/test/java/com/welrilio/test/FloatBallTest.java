@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import com.welrilio.main.utils.FloatView;
 import com.welrilio.outersdk.ui.activity.PlatformWebViewActivity;
@@ -16,6 +18,19 @@ import org.junit.Test;
 
 /** Job 15: the float ball's tap shows its menu; customer service opens the service page; hide hides the ball. */
 public class FloatBallTest extends PlayerHarness {
+    /** The ball's window position. */
+    private static WindowManager.LayoutParams at(FloatView ball) {
+        return (WindowManager.LayoutParams) field(ball, "layoutParams");
+    }
+
+    /** A finger at (rawX, rawY) on the screen; the ball's view gets it in its own coordinates, as its window stands now. */
+    private static void touch(FloatView ball, int action, int rawX, int rawY) {
+        MotionEvent e = MotionEvent.obtain(0, 0, action, rawX, rawY, 0);
+        e.offsetLocation(-at(ball).x, -at(ball).y);
+        ball.getChildAt(0).dispatchTouchEvent(e);
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void ballMenuOpensServiceAndHides() {
         assertEquals("{\"state\":1}", page("initialize", "{}"));
@@ -23,7 +38,16 @@ public class FloatBallTest extends PlayerHarness {
         FloatView ball = (FloatView) windowViews().stream().filter(v -> v instanceof FloatView).findFirst().get();
         ViewGroup menu = (ViewGroup) view(ball, "ll_menu");
         tap(ball.getChildAt(0));   // brings the half-hidden ball back
-        tap(ball.getChildAt(0));
+        // A sideways drag moves the ball with the finger, and lifting it does not open the menu.
+        int x = at(ball).x + 20, y = at(ball).y + 20;
+        touch(ball, MotionEvent.ACTION_DOWN, x, y);
+        for (int dx = 10; dx <= 100; dx += 10) touch(ball, MotionEvent.ACTION_MOVE, x + dx, y);   // the window follows
+        assertEquals(x + 80, at(ball).x);   // the finger stays 10 px further into the ball than at the start
+        touch(ball, MotionEvent.ACTION_UP, x + 100, y);
+        assertEquals(View.GONE, menu.getVisibility());
+        x = at(ball).x + 20;   // docked at an edge now
+        touch(ball, MotionEvent.ACTION_DOWN, x, y);   // a tap
+        touch(ball, MotionEvent.ACTION_UP, x, y);
         assertEquals(View.VISIBLE, menu.getVisibility());
         View service = null, hide = null;
         for (int i = 0; i < menu.getChildCount(); i++) {

@@ -17,6 +17,11 @@ public class InitializeTest extends PlayerHarness {
         assertEquals(server.getCustomerServiceUrl(),
                 Preferences.Companion.getInstance(app()).getString("customer_service_url"));
         assertTrue(windowViews().stream().anyMatch(v -> v instanceof FloatView));
+
+        // A recreated game screen gets the answers and a float ball of its own.
+        newGameScreen();
+        assertEquals("{\"state\":1}", page("initialize", "{}"));
+        assertTrue(windowViews().stream().anyMatch(v -> v instanceof FloatView && v.getContext() == main));
         server.stop();
         assertEquals("{\"state\":0}", page("initialize", "{}"));
         server = SdkServer.start(app().getString(R.string.zk_base_url));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import com.welrilio.outersdk.utils.Preferences;
 import org.junit.Test;
 
@@ -12,6 +13,7 @@ public class LaunchTest extends AppHarness {
     @Test
     public void splashLeadsToTheGamePageAndTheSdkStoresTheAdId() {
         assertEquals("http://127.0.0.1:18089/game/index.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         // AppsFlyer attribution -> ads/v1.0/attributions -> stored ad id
         assertTrue(runUntil(() -> Preferences.Companion.getInstance(app()).getIntValue("last_adid") > 0));
     }

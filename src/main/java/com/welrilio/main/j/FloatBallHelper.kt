@@ -71,6 +71,7 @@ class FloatBallHelper {
     }
 
     fun attach(activity: Activity) {
+        if (ballView?.context !== activity) destroy()
         this@FloatBallHelper.mActivity = activity
         if (ballView == null) {
             createBall(true)
@@ -79,5 +80,6 @@ class FloatBallHelper {
 
     fun destroy() {
         ballView?.dismiss()
+        ballView = null
     }
 }

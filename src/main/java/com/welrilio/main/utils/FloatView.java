@@ -254,7 +254,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
             addView(createView(context));
             windowManager.addView(this,layoutParams);
         }catch (Exception e){
-
+            Log.e("SdkFloatView", "float ball not shown", e);
         }
         // Created after the try, so the timer exists even when adding the window failed.
         timer = new Timer();
@@ -426,6 +426,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                dragging = false;
                 downX = event.getX();
                 downY = event.getY();
                 windowManager.updateViewLayout(this,layoutParams);
@@ -436,9 +437,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
                 }
                 float curX = event.getX();
                 float curY = event.getY();
-                // A move counts as a drag only when both axes change by more than 3 px. 10 px
-                // right and 2 px down is not a drag.
-                if ((Math.abs(downX - curX) > 3) && (Math.abs(downY - curY) > 3)) {
+                // A move counts as a drag when either axis changes by more than 3 px. 2 px right
+                // and 2 px down is not a drag.
+                if ((Math.abs(downX - curX) > 3) || (Math.abs(downY - curY) > 3)) {
                     String log = "Dragging:" + dragging;
                     if (!TextUtils.equals(log,lastLog)) {
                         logDebug(log);
@@ -463,8 +464,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // dragging stays set until the next touch starts, so the click that follows a drag
+                // does not toggle the menu.
                 logDebug("Dragging:" + dragging);
-                dragging = false;
                 // Snaps to the nearer half. On a 1080 px screen, x = 540 docks right (x = 1080)
                 // and x = 539 docks left (x = 0).
                 if (layoutParams.x >= screenWidth/2) {
@@ -575,10 +577,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
     }
 
     /**
-     * Takes the ball off the window.
+     * Takes the ball off the window and stops its timer thread.
      */
     public void dismiss() {
         cancelTimerTask();
+        timer.cancel();
         if (getParent() != null) {
             windowManager.removeView(this);
         }
