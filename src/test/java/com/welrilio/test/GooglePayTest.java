@@ -2,13 +2,16 @@ package com.welrilio.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StandInPlayStore;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10 with Google Play: unpaid fails; paid is consumed, shown, confirmed and tracked; double taps and bad signatures. */
 public class GooglePayTest extends PayHarness {
@@ -46,11 +49,19 @@ public class GooglePayTest extends PayHarness {
         assertEquals(1, orders.size());
         assertTrue(runUntil(() -> ("tok-" + orders.get(0)).equals(server.purchaseToken(orders.get(0)))));
         assertTrue(tracked("af_purchase", "purchase"));
+        assertTrue(tracked("6.3yuan", "yuan6_3"));   // Firebase event names start with a letter and hold no dot
 
         payingStore(false);
         inFu("");
         expectOutcome("Payment failed|Payment failed, please contact customer service", "支付失败");
         assertEquals(2, orders.size());
         assertNull(server.purchaseToken(orders.get(1)));
+
+        // Paying from a recreated game screen shows the result on that screen.
+        newGameScreen();
+        assertEquals("{\"state\":1}", page("initialize", "{}"));
+        inFu("");
+        expectOutcome("Payment failed|You already own this item", "支付失败");   // the badly signed purchase is still held
+        assertSame(main, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

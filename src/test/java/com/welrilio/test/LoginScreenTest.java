@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.twitter.sdk.android.core.identity.OAuthActivity;
+import com.welrilio.outersdk.account.ZkAccountManager;
 import com.welrilio.outersdk.ui.activity.PlatformBrowseActivity;
 import com.welrilio.outersdk.ui.activity.ZkLoginActivity;
 import com.welrilio.outersdk.ui.widget.ZkCommonAffirmDialog;
@@ -53,5 +54,6 @@ public class LoginScreenTest extends ScreenHarness {
             assertTrue(screen.isFinishing());
             assertTrue(server.exchangeCode(code).has("access_token"));
         }
+        assertEquals("7", ZkAccountManager.Companion.getInstance().getAccount().getPlatformId());   // Twitter's user id
     }
 }

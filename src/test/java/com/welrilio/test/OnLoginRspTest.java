@@ -1,6 +1,7 @@
 package com.welrilio.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,5 +25,7 @@ public class OnLoginRspTest extends PlayerHarness {
         assertEquals(user.get("user_id").getAsInt(), prefs.getIntValue("user_id"));
         assertTrue(tracked("af_login", "login"));
         assertEquals(user.get("user_id").getAsString(), saved.getUid());
+        assertEquals("player6", saved.getUName());
+        assertNull(saved.getAvatar());   // the password is not kept
     }
 }

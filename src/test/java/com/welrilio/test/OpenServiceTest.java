@@ -44,5 +44,7 @@ public class OpenServiceTest extends PlayerHarness {
             assertEquals(app().getString((Integer) platform[3]), bind.get("app_id").getAsString());
             assertEquals(platform[4], bind.get("uid").getAsString());
         }
+        shadowOf(app()).checkActivities(true);
+        bridge.CallApp("nothing://here");   // no app opens it; the page goes on
     }
 }

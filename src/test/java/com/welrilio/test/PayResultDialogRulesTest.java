@@ -2,11 +2,13 @@ package com.welrilio.test;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.welrilio.outersdk.ui.widget.DialogUtils;
@@ -54,5 +56,8 @@ public class PayResultDialogRulesTest {
         show(activity, 200, "done");
         assertEquals(List.of("done"), answered);
         assertEquals(null, ShadowDialog.getLatestDialog());
+        Activity next = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        show(next, 200, "next");   // a later result shows on the screen it came for
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

@@ -47,6 +47,9 @@ public class SdkUtilRulesTest {
         assertEquals(10042, SdkUtils.INSTANCE.getUserId(token("{\"user_id\":10042,\"iat\":1}")));
         assertEquals(0, SdkUtils.INSTANCE.getUserId(token("{\"iat\":1}")));
         assertEquals(0, SdkUtils.INSTANCE.getUserId(token("{\"user_id\":\"abc\"}")));
+        // A URL-safe payload without padding, as JWTs carry it ("...In5-fj8_PyJ9")
+        assertEquals(10042, SdkUtils.INSTANCE.getUserId("e30." + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString("{\"user_id\":10042,\"n\":\"~~~???\"}".getBytes()) + ".sig"));
     }
 
     @Test

@@ -42,16 +42,17 @@ object FirebaseTracker {
         // If money or rate is not positive, PRICE and VALUE are left out, but the purchase is
         // still logged.
         if (money > 0 && rate > 0) {
-            // Example: 625 and 100 log "6.3yuan" and set PRICE and VALUE to 6.25.
+            // Example: 625 and 100 log "yuan6_3" (event names start with a letter and hold no dot)
+            // and set PRICE and VALUE to 6.25.
             val price = money / rate.toDouble()
             try {
                 trackEvent(
-                    "${
+                    "yuan${
                         BigDecimal(price).setScale(
                             1,
                             BigDecimal.ROUND_HALF_UP
-                        ).toDouble()
-                    }yuan", context.applicationContext
+                        ).toDouble().toString().replace('.', '_')
+                    }", context.applicationContext
                 )
                 eventValues.putDouble(FirebaseAnalytics.Param.PRICE, price)
                 eventValues.putDouble(FirebaseAnalytics.Param.VALUE, price)

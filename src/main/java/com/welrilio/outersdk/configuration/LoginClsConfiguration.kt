@@ -55,7 +55,7 @@ class LoginClsConfiguration private constructor(): SdkBaseException() {
         try {
             val inputStream = context.assets.open("loginCls.properties")
             properties = Properties()
-            properties?.load(inputStream)
+            inputStream.use { properties?.load(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             throw SdkException("could not get properties in assets named : loginCls.properties")

@@ -55,7 +55,7 @@ class PayClsConfiguration private constructor():SdkBaseException(){
         try {
             val inputStream = context.assets.open("payCls.properties")
             properties = Properties()
-            properties?.load(inputStream)
+            inputStream.use { properties?.load(it) }
         } catch (e: IOException) {
             e.printStackTrace()
             throw SdkException("could not get properties in assets named : payCls.properties")

@@ -327,7 +327,7 @@ class CoreSdk private constructor() {
             com.welrilio.outersdk.utils.Preferences.getInstance(context).putBoolean("app_opened", true)
         }
         val lastAdId = com.welrilio.outersdk.utils.Preferences.getInstance(context).getIntValue("last_adid")
-        pendingAction = Runnable { requestActivation(isFirst, this@CoreSdk, callback) }
+        pendingAction = Runnable { pendingAction = null; requestActivation(isFirst, this@CoreSdk, callback) }
         if (lastAdId > 0) {
             pendingAction?.run()
         } else {

@@ -50,8 +50,8 @@ open class BaseLogin : ILogin {
             Any::class.java, object : ApiClient.ResponseHandler<Any>(context) {
                 override fun onSuccess(resultData: Any?) {
                     var account = AccountImpl().also {
-                        it.accessToken = accountBean?.username
-                        it.nickname = accountBean?.password
+                        it.phone = accountBean?.username
+                        it.rawUserName = accountBean?.username
                         it.rawUserType = getLoginType()
                     }
                     mLoginListener?.onSuccess(LoginModel(loginAccount = account))

@@ -43,7 +43,8 @@ class TwitterLogin : ILogin {
                     var account = AccountImpl().also {
                         it.phone = userName
                         it.rawUserName = userName
-                        it.platformId = secret
+                        it.platformId = userId
+                        it.accessToken = secret
                         it.refreshToken = token
                         it.rawUserType = getLoginType()
                     }

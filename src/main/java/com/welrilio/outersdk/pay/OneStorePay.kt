@@ -86,10 +86,12 @@ class OneStorePay : IPay, PurchaseManager.Callback {
         this.isQuery = true
         this.mPayInfo = payInfo
         this.gameApiCallback = payListener
-        // Only a missing manager or client causes a rebuild; the connection state is not checked,
-        // and no order fetch starts from here.
+        // Only a missing manager or client causes a rebuild, whose setup queries purchases; an
+        // existing one queries them at once. No order fetch starts from here.
         if(mPurchaseManager == null  || mPurchaseManager?.purchaseClient == null){
             mPurchaseManager = PurchaseManager(mContext, this)
+        } else {
+            mPurchaseManager?.queryPurchasesAsync()
         }
     }
 
@@ -126,7 +128,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
         //Success.
         DialogUtils.dismissProgress()
         // The store code is fetched first. Only on success is it saved under one_store_code and,
-        // outside query mode, the order fetch started; on a failed lookup no order is requested.
+        // outside query mode, the order fetch started; a failed lookup is reported as a pay failure.
         mPurchaseManager?.getStoreCode { result, strStoreCode ->
             if (result.isSuccess) {
                 Logger.debug("onPurchaseClientSetupFinished: storeCode: $strStoreCode")
@@ -137,6 +139,8 @@ class OneStorePay : IPay, PurchaseManager.Callback {
                 if (!isQuery) {
                     this.checkOmitOrder()
                 }
+            } else {
+                notifyPayResult(getPayFailImpl("getStoreCode fail"), result.message)
             }
         }
     }
@@ -260,7 +264,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
         Logger.error("onError, 需要更新ONE store客户端 ")
         // After a successful update or install, the manager reconnects, repeats the setup step
         // (store code, then order fetch outside query mode) and queries existing purchases. A
-        // failure is only logged, and nothing reaches the game.
+        // failure is reported to the game as a pay failure.
         mPurchaseManager?.launchUpdateOrInstall {
             if (it.isSuccess) {
                 mPurchaseManager?.startConnection {
@@ -269,6 +273,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
                 }
             } else {
                 Logger.debug("launchUpdateOrInstall() got an error response code: ${it.responseCode}")
+                notifyPayResult(getPayFailImpl("launchUpdateOrInstall fail"), it.message)
             }
         }
     }

@@ -20,10 +20,9 @@ import org.json.JSONObject
 class PayAction : IPayAction {
 
     /**
-     * Resolved once on first use and then kept, so later calls keep using that first activity even
-     * if another becomes current.
+     * Read on every use, so calls use the activity that is current then.
      */
-    internal val mContext: Activity? by lazy { CoreSdk.getInstance().currentActivity() }
+    internal val mContext: Activity? get() = CoreSdk.getInstance().currentActivity()
 
     private var iPay: IPay? = null
     private var payListener: ApiCallback<PayResult>? = null

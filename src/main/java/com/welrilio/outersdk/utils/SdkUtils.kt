@@ -5,7 +5,7 @@ import android.util.Base64
 import org.json.JSONObject
 
 object SdkUtils {
-    // Decodes the Base64 middle segment of the token and reads "user_id" from it
+    // Decodes the Base64 (or URL-safe Base64) middle segment of the token and reads "user_id" from it
     fun getUserId(token: String): Int {
         // The token needs at least two dots. For "a.b.c" the segment is "b". With fewer dots,
         // substring throws.
@@ -13,7 +13,7 @@ object SdkUtils {
         val jsonEndIndex = token.indexOf(".", jsonStartIndex + 1)
         // substring(1) drops the leading dot that the start index still includes.
         val tokenContentBase64 = token.substring(jsonStartIndex, jsonEndIndex).substring(1)
-        val tokenContentByteArray = tokenContentBase64.toByteArray()
+        val tokenContentByteArray = tokenContentBase64.replace('-', '+').replace('_', '/').toByteArray()
         val decodeContentByteArray = Base64.decode(tokenContentByteArray, Base64.NO_WRAP)
         val decodeContent = String(decodeContentByteArray)
         // A missing or non-integer user_id yields 0.

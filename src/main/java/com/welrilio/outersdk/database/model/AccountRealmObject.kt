@@ -110,7 +110,7 @@ open class AccountRealmObject : RealmObject(), ZkAccount {
                 ", nName='" + nickName + '\'' +
                 ", uEmail='" + uEmail + '\'' +
                 ", uType='" + uType + '\'' +
-                ", uName='" + uName + '\'' +
+                ", avatar='" + avatar + '\'' +
                 ", tempToken='" + tempToken + '\'' +
                 ", openId='" + openId + '\'' +
                 ", extra='" + extra + '\'' +

@@ -86,7 +86,7 @@ class ZkLoginActivity : BaseZkActivity() {
           "twitter" -> TwitterLoginParams(
             AppConfig.getConfig().getTwitterConsumerKey(),
             loginModel.account.refreshToken ?: "",
-            loginModel.account.platformId ?: ""
+            loginModel.account.accessToken ?: ""
           )
 
           "google" -> GoogleLoginParams(

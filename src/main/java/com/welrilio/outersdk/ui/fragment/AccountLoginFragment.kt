@@ -72,8 +72,8 @@ class AccountLoginFragment : BaseFragment() {
         // Create login objects
         val account1 = AccountImpl().apply {
             rawUserType = "base"
-            accessToken = account
-            nickname = password
+            phone = account
+            rawUserName = account
         }
 
         val loginModel = LoginModel(account1)

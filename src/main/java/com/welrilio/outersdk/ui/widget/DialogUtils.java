@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class DialogUtils {
 	}
 
 	static void ensureResultDialog(Context context) {
-		if (resultDialog == null) {
+		if (resultDialog == null || ((ContextWrapper) resultDialog.getContext()).getBaseContext() != context) {
 			resultDialog = new Dialog(context, getResourceId(context,"dialog_style" , "style"));
 			View v = LayoutInflater.from(context).inflate(getResourceId(context, "zk_dialog_result", "layout"), null);
 			resultDialog.setContentView(v);

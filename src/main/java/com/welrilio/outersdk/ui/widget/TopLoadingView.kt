@@ -30,7 +30,8 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
     private var windowManager: WindowManager? = null
     private var listener: DoneCallback? = null
     /**
-     * Set true in show() before the view is added; reset only when message 110 is handled.
+     * Set true in show() before the view is added; reset when message 110 is handled or adding
+     * the view fails.
      */
     private var showing = false
 
@@ -151,6 +152,8 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
             // Schedules the automatic removal 3000 ms after showing.
             hide(3000)
         } catch (e: Exception) {
+            showing = false
+            Logger.error(e.message ?: e.localizedMessage)
         }
     }
 
@@ -162,7 +165,7 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
     @SuppressLint("SetTextI18n")
     fun setUserName(userName: String?) {
         val textId = SdkUtils.getResourceId(context, "zk_welcome", "string")
-        userNameView?.setText(context.getString(textId))
+        userNameView?.setText(context.getString(textId) + " " + (userName ?: ""))
     }
 
 

@@ -1,6 +1,7 @@
 package com.welrilio.outersdk.ui.widget.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
@@ -29,7 +30,11 @@ public class WebJsBridge {
     public void CallApp(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        ((Activity)webView.getContext()).startActivity(intent);
+        try {
+            ((Activity)webView.getContext()).startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.INSTANCE.error("JS-CallApp fail: " + url);
+        }
     }
 
     @JavascriptInterface
