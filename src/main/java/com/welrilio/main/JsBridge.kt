@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.welrilio.main.bean.JsBean
-import com.welrilio.main.j.FloatBallHelper
+import com.welrilio.main.floatview.FloatBallHelper
 import com.welrilio.outersdk.manager.SdkManager
 import com.welrilio.outersdk.entity.PayInfo
 import com.welrilio.outersdk.entity.RoleInfo

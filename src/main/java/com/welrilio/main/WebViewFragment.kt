@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 
 import com.welrilio.main.bean.JsBean
-import com.welrilio.main.j.FloatBallHelper
+import com.welrilio.main.floatview.FloatBallHelper
 import com.welrilio.outersdk.utils.GsonUtils
 import com.welrilio.outersdk.utils.Logger
 import com.welrilio.outersdk.utils.Preferences

@@ -1,4 +1,4 @@
-package com.welrilio.main.j
+package com.welrilio.main.floatview
 
 import android.app.Activity
 import android.graphics.drawable.Drawable
