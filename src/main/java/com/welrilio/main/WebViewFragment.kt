@@ -135,7 +135,7 @@ class WebViewFragment : Fragment() {
 
                 override fun onPageFinished(webView: WebView, url: String) {
                     super.onPageFinished(webView, url)
-                    callback?.onPageFinished2()
+                    callback?.onPageFinished()
                 }
 
                 override fun onReceivedError(
@@ -178,7 +178,7 @@ class WebViewFragment : Fragment() {
 
     interface WebCallback {
         fun onLoadError()
-        fun onPageFinished2()
+        fun onPageFinished()
     }
 
     companion object {

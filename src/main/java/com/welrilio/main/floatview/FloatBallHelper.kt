@@ -31,12 +31,12 @@ class FloatBallHelper {
         ballView?.hide()
     }
 
-    private fun createBall(hide: Boolean) {
-        val sized = DimensionUtil.dpToPx(mActivity, 45f)
+    private fun createBall(withMenu: Boolean) {
+        val size = DimensionUtil.dpToPx(mActivity, 45f)
         val drawable = mActivity.resources?.getDrawable(R.mipmap.ic_float_home)
         val position = FloatBallConfig.EdgePosition.LEFT_CENTER
-        val config = FloatBallConfig(sized, drawable, position)
-        if (hide) {
+        val config = FloatBallConfig(size, drawable, position)
+        if (withMenu) {
             val menuWidth = DimensionUtil.dpToPx(mActivity, 180f)
             val menuHeight = DimensionUtil.dpToPx(mActivity, 35f)
             val menuConfig = MenuConfig(menuWidth, menuHeight)

@@ -212,7 +212,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
             @Override
             public void onGlobalLayout() {
                 logoWidth = logoImage.getWidth();
-                Log.e("edgdgg","float_logo_width="+logoWidth);
+                Log.e("SdkFloatView","float_logo_width="+logoWidth);
             }
         });
         return rootView;
@@ -280,12 +280,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
     }
 
     /**
-     * side true docks right. The 40 dp margin goes on leftView when docked left and on rightView
+     * right true docks right. The 40 dp margin goes on leftView when docked left and on rightView
      * when docked right.
      */
-    private void setLogoSide(boolean side,boolean hide) {
+    private void setLogoSide(boolean right,boolean hide) {
         int leftMargin = dpToPx(40);
-        if (side) {
+        if (right) {
             setGravityForBall(Gravity.RIGHT);
             setLeftMargins(0, leftMargin);
         } else {

@@ -136,9 +136,9 @@ class ZkAccountManager {
      * 从数据库中删除uid对应的账号
      */
     fun removeAccount(uid: String?) {
-        val realmResults = RealmManager.getRealm().where(AccountRealmObject::class.java)
-        realmResults.equalTo("uid", uid)
-        val targetAccount = realmResults.findFirst() as AccountRealmObject?
+        val query = RealmManager.getRealm().where(AccountRealmObject::class.java)
+        query.equalTo("uid", uid)
+        val targetAccount = query.findFirst() as AccountRealmObject?
         // 移除该账号
         RealmManager.getRealm().executeTransaction { realm: Realm -> deleteEntity(targetAccount, realm) }
     }
@@ -150,9 +150,9 @@ class ZkAccountManager {
      */
     fun logout() {
         try {
-            val realmResult = RealmManager.getRealm().where(AccountRealmObject::class.java)
-            realmResult.equalTo("uid", account?.userId)
-            val userData = realmResult.findFirst() as AccountRealmObject?
+            val query = RealmManager.getRealm().where(AccountRealmObject::class.java)
+            query.equalTo("uid", account?.userId)
+            val userData = query.findFirst() as AccountRealmObject?
             RealmManager.getRealm().executeTransaction { realm: Realm -> clearAccessToken(userData, realm) }
 
             // Writes back the record whose extra was just cleared. Any exception is only printed,

@@ -87,10 +87,10 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
         AppsFlyerLib.getInstance().start(context.applicationContext as Application)
 
         // 保存 AppsFlyer UID
-        val tag = AppsFlyerLib.getInstance().getAppsFlyerUID(context)
+        val appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(context)
         // Only a non-null UID is stored; otherwise any previously stored value stays.
-        if (tag != null) {
-            Preferences.getInstance(context).putString("appsflyer_uid", tag)
+        if (appsFlyerUid != null) {
+            Preferences.getInstance(context).putString("appsflyer_uid", appsFlyerUid)
         }
     }
 

@@ -31,11 +31,11 @@ class LoginClsConfiguration private constructor(): SdkBaseException() {
             return null
         }
         properties?.let {
-            val enum: Enumeration<*> = it.propertyNames()
+            val names: Enumeration<*> = it.propertyNames()
             // Properties order is unspecified, so if two keys share a value, either may be
             // returned.
-            while (enum.hasMoreElements()) {
-                val key = enum.nextElement() as String
+            while (names.hasMoreElements()) {
+                val key = names.nextElement() as String
                 if (key == "default") continue
                 if (TextUtils.equals(properties?.getProperty(key).toString(), platform)) {
                     return key

@@ -321,9 +321,9 @@ class CoreSdk private constructor() {
      * has been stored by then.
      */
     private fun initWithDelay(context: Context, callback: ApiCallback<InitResult>?) {
-        val isFirstOpen = com.welrilio.outersdk.utils.Preferences.getInstance(context).getBoolean("app_opened")
-        val isFirst = !isFirstOpen
-        if (!isFirstOpen) {
+        val appOpened = com.welrilio.outersdk.utils.Preferences.getInstance(context).getBoolean("app_opened")
+        val isFirst = !appOpened
+        if (!appOpened) {
             com.welrilio.outersdk.utils.Preferences.getInstance(context).putBoolean("app_opened", true)
         }
         val lastAdId = com.welrilio.outersdk.utils.Preferences.getInstance(context).getIntValue("last_adid")
@@ -367,16 +367,16 @@ class CoreSdk private constructor() {
     }
 
     private class AttributionCallback(private val context: Context, private val sdk: CoreSdk) : com.welrilio.outersdk.callback.ResultCallback {
-        override fun onResult(success: Boolean, o: Any?) {
+        override fun onResult(success: Boolean, data: Any?) {
             if (!success) {
-                com.welrilio.outersdk.utils.Logger.error("af errorMsg = $o")
+                com.welrilio.outersdk.utils.Logger.error("af errorMsg = $data")
                 return
             }
             com.welrilio.outersdk.utils.Logger.debug("af success")
             // Attribution is posted only while no ad id is stored, so a device with a saved ad id
             // never reaches AdIdCallback again.
             if (com.welrilio.outersdk.utils.Preferences.getInstance(context).getIntValue("last_adid") == 0) {
-                val params = com.welrilio.outersdk.network.params.AttributionsParams("appsflyer", o)
+                val params = com.welrilio.outersdk.network.params.AttributionsParams("appsflyer", data)
                 ApiClient.post("ads/v1.0/attributions", params, com.welrilio.outersdk.network.bean.AdIdBean::class.java, AdIdCallback(sdk, context, sdk.context))
             }
         }

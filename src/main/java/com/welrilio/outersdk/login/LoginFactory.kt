@@ -15,10 +15,10 @@ object LoginFactory {
                 Logger.error("can't get class for platform$platform")
                 throw ClassNotFoundException("can't get class for platform$platform")
             }
-            val forName = Class.forName(classForPlatform)
-            Logger.debug("LoginFactory Class.forName: $forName")
-            if (ILogin::class.java.isAssignableFrom(forName)) {
-                login = forName.newInstance() as ILogin
+            val loginClass = Class.forName(classForPlatform)
+            Logger.debug("LoginFactory Class.forName: $loginClass")
+            if (ILogin::class.java.isAssignableFrom(loginClass)) {
+                login = loginClass.newInstance() as ILogin
                 Logger.debug("LoginFactory newInstance: $login")
             }
         } catch (e: ClassNotFoundException) {

@@ -33,9 +33,9 @@ class TwitterLogin : ILogin {
                 }
 
                 override fun success(result: Result<TwitterSession>) {
-                    val twitterSession = result.data.authToken
-                    val token: String = twitterSession.token
-                    val secret: String = twitterSession.secret
+                    val authToken = result.data.authToken
+                    val token: String = authToken.token
+                    val secret: String = authToken.secret
                     val userName: String = result.data.userName
                     val userId: String = result.data.userId.toString()
                     Logger.info("userName=$userName,userId=$userId")

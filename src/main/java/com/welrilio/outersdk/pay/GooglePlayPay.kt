@@ -80,7 +80,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                         notifyPayResult(payError, errorStr)
 
                     } else {
-                        consumerGoods(purchase)
+                        consumeGoods(purchase)
                     }
                 }
 
@@ -139,7 +139,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
 
     private val purchaseConsumptionInProcess: MutableSet<Purchase> = HashSet()
 
-    private fun consumerGoods(purchase: Purchase) {
+    private fun consumeGoods(purchase: Purchase) {
         // A purchase already being consumed is skipped, so a repeat delivery does not issue a
         // second consumeAsync for the same token.
         if (purchaseConsumptionInProcess.contains(purchase)) {
@@ -147,7 +147,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
             return
         }
         purchaseConsumptionInProcess.add(purchase)
-        Logger.debug("consumerGoods")
+        Logger.debug("consumeGoods")
 
         billingClient?.consumeAsync(
             ConsumeParams.newBuilder()
@@ -397,7 +397,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                         // Restored purchases are consumed without the signature check done for new
                         // purchases.
                         Purchase.PurchaseState.PURCHASED -> {
-                            consumerGoods(it)
+                            consumeGoods(it)
                         }
                         else -> {
                             Logger.error("queryUnConsumed purchaseState:" + it.purchaseState)

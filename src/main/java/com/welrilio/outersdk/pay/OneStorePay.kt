@@ -317,22 +317,22 @@ class OneStorePay : IPay, PurchaseManager.Callback {
     }
 
     /**
-     * Builds a payFail-coded error whose message is the string resource i.
+     * Builds a payFail-coded error whose message is the string resource resId.
      */
-    private fun getPayFailImpl(i: Int): ZkErrorImpl {
+    private fun getPayFailImpl(resId: Int): ZkErrorImpl {
         return ZkErrorImpl(
             ZkErrorImpl.FACTORY.payFail.getErrorCode(),
-            mContext.getString(i)
+            mContext.getString(resId)
         )
     }
 
     /**
-     * Same payFail error code, with s as the message text.
+     * Same payFail error code, with message as the message text.
      */
-    private fun getPayFailImpl(s: String): ZkErrorImpl {
+    private fun getPayFailImpl(message: String): ZkErrorImpl {
         val error = ZkErrorImpl(
             ZkErrorImpl.FACTORY.payFail.getErrorCode(),
-            s
+            message
         )
         return error
 

@@ -64,10 +64,10 @@ class PayAction : IPayAction {
                 }
 
                 override fun onSuccess(resultData: OrderBean?) {
-                    val string: String? = resultData?.let { GsonUtils.instance.toJson(it) }
+                    val json: String? = resultData?.let { GsonUtils.instance.toJson(it) }
                     // Order creation reports code 202. If the body is null, neither onSuccess nor
                     // onFail is called.
-                    string?.let { JSONObject(it) }?.let { PayResult(it, 202) }
+                    json?.let { JSONObject(it) }?.let { PayResult(it, 202) }
                         ?.let { apiCallBack.onSuccess(it) }
                 }
             })
@@ -100,10 +100,10 @@ class PayAction : IPayAction {
                             FirebaseTracker.trackPurchase(purchase, it)
                         }
                     }
-                    val s: String? = resultData?.let { GsonUtils.instance.toJson(it) }
+                    val json: String? = resultData?.let { GsonUtils.instance.toJson(it) }
                     // Confirmation reports code 200. A null body skips the callback, though
                     // tracking has already run.
-                    s?.let { JSONObject(it) }?.let { PayResult(it, 200) }
+                    json?.let { JSONObject(it) }?.let { PayResult(it, 200) }
                         ?.let { apiCallBack.onSuccess(it) }
                 }
             })

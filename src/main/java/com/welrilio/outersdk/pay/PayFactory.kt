@@ -10,15 +10,15 @@ object PayFactory {
         // A null or empty platform gives null.
         if (platform.isNullOrEmpty()) return iPay;
         try {
-            val pay: String? =
+            val className: String? =
                 PayClsConfiguration.instance.getClassForPlatform(platform)
-            Logger.debug("LoginFactory create pay: $pay")
+            Logger.debug("LoginFactory create pay: $className")
             // A missing mapping is handled by the ClassNotFoundException catch below, so the
             // caller gets null.
-            pay ?: throw ClassNotFoundException("can't get class for platform$platform")
+            className ?: throw ClassNotFoundException("can't get class for platform$platform")
             // A class that does not implement IPay also yields null instead of failing.
-            if (IPay::class.java.isAssignableFrom(Class.forName(pay))) {
-                iPay = Class.forName(pay).newInstance() as IPay
+            if (IPay::class.java.isAssignableFrom(Class.forName(className))) {
+                iPay = Class.forName(className).newInstance() as IPay
             }
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()

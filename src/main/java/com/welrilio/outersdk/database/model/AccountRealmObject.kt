@@ -5,7 +5,7 @@ import io.realm.RealmObject
 import java.util.Date
 
 /**
- * The public properties go through the open A–K setters and a–m getters rather than the fields
+ * The public properties go through the open realmSet/realmGet accessors rather than the fields
  * directly. A subclass that overrides them takes over where values are stored.
  */
 open class AccountRealmObject : RealmObject(), ZkAccount {
@@ -23,73 +23,73 @@ open class AccountRealmObject : RealmObject(), ZkAccount {
     private var createTimeValue: Date? = null
 
     /**
-     * The letters do not follow property order: uid reads c() and writes K(). Pair getter and
-     * setter by backing field when adding a property.
+     * Each accessor is named after its backing field, which is not always the property's name:
+     * uName reads realmGetUserName() and writes realmSetUserName().
      */
     var uid: String?
-        get() = c()
+        get() = realmGetUid()
         set(value) {
-            K(value)
+            realmSetUid(value)
         }
 
     var password: String?
-        get() = f()
+        get() = realmGetPassword()
         set(value) {
-            F(value)
+            realmSetPassword(value)
         }
 
     var uName: String?
-        get() = b()
+        get() = realmGetUserName()
         set(value) {
-            I(value)
+            realmSetUserName(value)
         }
 
     var nickName: String?
-        get() = g()
+        get() = realmGetNickName()
         set(value) {
-            D(value)
+            realmSetNickName(value)
         }
 
     var uEmail: String?
-        get() = a()
+        get() = realmGetEmail()
         set(value) {
-            H(value)
+            realmSetEmail(value)
         }
 
     var uType: String?
-        get() = e()
+        get() = realmGetUserType()
         set(value) {
-            J(value)
+            realmSetUserType(value)
         }
 
     var avatar: String?
-        get() = d()
+        get() = realmGetAvatar()
         set(value) {
-            A(value)
+            realmSetAvatar(value)
         }
 
     var tempToken: String?
-        get() = m()
+        get() = realmGetTempToken()
         set(value) {
-            G(value)
+            realmSetTempToken(value)
         }
 
     var openId: String?
-        get() = i()
+        get() = realmGetOpenId()
         set(value) {
-            E(value)
+            realmSetOpenId(value)
         }
 
     var extra: String?
-        get() = j()
+        get() = realmGetExtra()
         set(value) {
-            C(value)
+            realmSetExtra(value)
         }
 
     var createTime: Date?
-        get() = k()
+        get() = realmGetCreateTime()
         set(value) {
-            B(value)
+            realmSetCreateTime(value)
         }
 
     /**
@@ -118,69 +118,69 @@ open class AccountRealmObject : RealmObject(), ZkAccount {
                 '}'
     }
 
-    open fun A(value: String?) {
+    open fun realmSetAvatar(value: String?) {
         avatarValue = value
     }
 
-    open fun B(value: Date?) {
+    open fun realmSetCreateTime(value: Date?) {
         createTimeValue = value
     }
 
-    open fun C(value: String?) {
+    open fun realmSetExtra(value: String?) {
         extraValue = value
     }
 
-    open fun D(value: String?) {
+    open fun realmSetNickName(value: String?) {
         nickNameValue = value
     }
 
-    open fun E(value: String?) {
+    open fun realmSetOpenId(value: String?) {
         openIdValue = value
     }
 
-    open fun F(value: String?) {
+    open fun realmSetPassword(value: String?) {
         passwordValue = value
     }
 
-    open fun G(value: String?) {
+    open fun realmSetTempToken(value: String?) {
         tempTokenValue = value
     }
 
-    open fun H(value: String?) {
+    open fun realmSetEmail(value: String?) {
         emailValue = value
     }
 
-    open fun I(value: String?) {
+    open fun realmSetUserName(value: String?) {
         userNameValue = value
     }
 
-    open fun J(value: String?) {
+    open fun realmSetUserType(value: String?) {
         userTypeValue = value
     }
 
-    open fun K(value: String?) {
+    open fun realmSetUid(value: String?) {
         uidValue = value
     }
 
-    open fun a(): String? = emailValue
+    open fun realmGetEmail(): String? = emailValue
 
-    open fun b(): String? = userNameValue
+    open fun realmGetUserName(): String? = userNameValue
 
-    open fun c(): String? = uidValue
+    open fun realmGetUid(): String? = uidValue
 
-    open fun d(): String? = avatarValue
+    open fun realmGetAvatar(): String? = avatarValue
 
-    open fun e(): String? = userTypeValue
+    open fun realmGetUserType(): String? = userTypeValue
 
-    open fun f(): String? = passwordValue
+    open fun realmGetPassword(): String? = passwordValue
 
-    open fun g(): String? = nickNameValue
+    open fun realmGetNickName(): String? = nickNameValue
 
-    open fun i(): String? = openIdValue
+    open fun realmGetOpenId(): String? = openIdValue
 
-    open fun j(): String? = extraValue
+    open fun realmGetExtra(): String? = extraValue
 
-    open fun k(): Date? = createTimeValue
+    open fun realmGetCreateTime(): Date? = createTimeValue
 
-    open fun m(): String? = tempTokenValue
+    open fun realmGetTempToken(): String? = tempTokenValue
 }

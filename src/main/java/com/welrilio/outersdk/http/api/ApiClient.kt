@@ -35,12 +35,12 @@ object ApiClient {
      * Holds an optional context. Every response callback first asks checkLifeCycle and drops the
      * result if it returns false.
      */
-    abstract class ResponseHandler<T>(c: Context?) {
+    abstract class ResponseHandler<T>(context: Context?) {
         var context: Context? = null
         var isCleared: Boolean = false
 
         init {
-            this.context = c
+            this.context = context
         }
 
         /**
@@ -113,13 +113,13 @@ object ApiClient {
         val accessToken = ZkAccountManager.instance.accessToken
         // A null or empty token uses the plain endpoint. Any other token goes out as a Bearer
         // Authorization header, and the log line masks it.
-        val observable = if (accessToken.isNullOrEmpty()) {
+        val call = if (accessToken.isNullOrEmpty()) {
             postRequest.postData(url, body)
         } else {
             Logger.infoWithTag("headers{Authorization=Bearer ***", "OuterSdkTag_network")
             postRequest.postTokenData("Bearer $accessToken", url, body)
         }
-        enqueue(observable, dataType, resultHandler);
+        enqueue(call, dataType, resultHandler);
     }
 
     private fun <T> enqueue(call: Call<ResponseBody>, clazz: Class<T>, resultHandler: ResponseHandler<T>) {

@@ -39,7 +39,7 @@ class ZkAccountLoginActivity : BaseZkActivity() {
     viewPager?.updateHeight(index)
   }
 
-  fun chanageRootView(view: View?, index: Int) {
+  fun changeRootView(view: View?, index: Int) {
     if (view != null) {
       viewPager?.addPageView(view, index)
     }

@@ -16,7 +16,7 @@ import com.welrilio.outersdk.utils.SdkUtils
 import com.welrilio.outersdk.utils.ToastUtils
 
 /**
- * Login page. It passes index 0 to chanageRootView and needs a ZkAccountLoginActivity host.
+ * Login page. It passes index 0 to changeRootView and needs a ZkAccountLoginActivity host.
  */
 class AccountLoginFragment : BaseFragment() {
 
@@ -70,13 +70,13 @@ class AccountLoginFragment : BaseFragment() {
         }
 
         // Create login objects
-        val account1 = AccountImpl().apply {
+        val loginAccount = AccountImpl().apply {
             rawUserType = "base"
             phone = account
             rawUserName = account
         }
 
-        val loginModel = LoginModel(account1)
+        val loginModel = LoginModel(loginAccount)
         // The activity receives both the model and the raw credentials.
         val params = BaseLoginParams(account, password)
 
@@ -99,7 +99,7 @@ class AccountLoginFragment : BaseFragment() {
      * The activity is told about the root view before the child views are looked up.
      */
     override fun initViews() {
-        (mActivity as ZkAccountLoginActivity).chanageRootView(rootView, 0)
+        (mActivity as ZkAccountLoginActivity).changeRootView(rootView, 0)
 
         // Find views
         accountEditText = rootView?.findViewById(getResourceId("account_et"))

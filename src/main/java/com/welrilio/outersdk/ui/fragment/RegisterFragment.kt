@@ -13,7 +13,7 @@ import com.welrilio.outersdk.utils.SdkUtils
 import com.welrilio.outersdk.utils.ToastUtils
 
 /**
- * Register page. It passes index 1 to chanageRootView and needs a ZkAccountLoginActivity host.
+ * Register page. It passes index 1 to changeRootView and needs a ZkAccountLoginActivity host.
  */
 class RegisterFragment : BaseFragment() {
 
@@ -111,7 +111,7 @@ class RegisterFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        (mActivity as ZkAccountLoginActivity).chanageRootView(rootView, 1)
+        (mActivity as ZkAccountLoginActivity).changeRootView(rootView, 1)
 
         // Find views
         accountEditText = rootView?.findViewById(getResourceId("account_et"))

@@ -16,8 +16,8 @@ class DismissTask implements Runnable {
             DialogUtils.resultDialog = null;
             this.countdownTask.payResultTask.callback.onFinished();
             this.countdownTask.timer.cancel();
-        } catch (Exception expection) {
-            expection.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.countdownTask.payResultTask.callback.onFinished();
         }
     }

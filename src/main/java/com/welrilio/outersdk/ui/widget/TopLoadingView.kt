@@ -108,18 +108,18 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * A null delay hides right away; otherwise msg is a delay in milliseconds, e.g. 3000 from
+     * A null delay hides right away; otherwise delayMillis is a delay in milliseconds, e.g. 3000 from
      * show().
      */
-    fun hide(msg: Long? = null) {
+    fun hide(delayMillis: Long? = null) {
         Logger.info("隐藏顶部悬浮窗")
-        val msgObj = timerHandler.obtainMessage()
-        msgObj.what = 110
-        if (msg == null) {
+        val message = timerHandler.obtainMessage()
+        message.what = 110
+        if (delayMillis == null) {
             Logger.info("隐藏顶部悬浮窗")
-            timerHandler.sendMessage(msgObj)
+            timerHandler.sendMessage(message)
         } else {
-            timerHandler.sendMessageDelayed(msgObj, msg)
+            timerHandler.sendMessageDelayed(message, delayMillis)
         }
     }
 

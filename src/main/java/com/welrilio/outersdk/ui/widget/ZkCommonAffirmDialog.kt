@@ -81,8 +81,8 @@ class ZkCommonAffirmDialog : DialogFragment(), View.OnClickListener {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false)
         // swallow the back key so the dialog cannot be dismissed with it
-        dialog?.setOnKeyListener { di, i, keyEvent ->
-            if (i == KeyEvent.KEYCODE_BACK) {
+        dialog?.setOnKeyListener { _, keyCode, _ ->
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Consumes the back key for both down and up events.
                 return@setOnKeyListener true
             }
