@@ -72,7 +72,7 @@ class FloatBallHelper {
 
     fun attach(activity: Activity) {
         if (ballView?.context !== activity) destroy()
-        this@FloatBallHelper.mActivity = activity
+        mActivity = activity
         if (ballView == null) {
             createBall(true)
         }

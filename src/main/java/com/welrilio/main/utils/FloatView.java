@@ -145,25 +145,25 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
     private View createView(Context context) {
         rootView = (FrameLayout) LayoutInflater.from(context).inflate(SdkUtils.INSTANCE.getResourceId(context, "zk_float_view", "layout"),null);
 
-        floatView = (FrameLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"float_view","id"));
+        floatView = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"float_view","id"));
 
         leftView = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"left_view","id"));
 
         rightView = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context,"right_view","id"));
 
-        logoImage = (ImageView) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "float_view_icon_imageView", "id"));
+        logoImage = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "float_view_icon_imageView", "id"));
         setLogoImage();
         logoImage.setImageDrawable(ballConfig.getIcon());
         logoImage.getLayoutParams().width = logoImage.getLayoutParams().height = ballConfig.getSize();
-        menuLayout = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "ll_menu", "id"));
-        accountItem = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_account", "id"));
+        menuLayout = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "ll_menu", "id"));
+        accountItem = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_account", "id"));
         accountItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 menuLayout.setVisibility(GONE);
             }
         });
-        serviceItem = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_kefu", "id"));
+        serviceItem = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_kefu", "id"));
         serviceItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
             }
         });
 
-        hideItem = (LinearLayout) rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_hide", "id"));
+        hideItem = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "tv_hide", "id"));
         hideItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,8 +179,6 @@ public class FloatView extends FrameLayout implements View.OnTouchListener{
                 hideFloat();
             }
         });
-        View split1 = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "split1", "id"));
-        View split2 = rootView.findViewById(SdkUtils.INSTANCE.getResourceId(context, "split2", "id"));
         rootView.setOnTouchListener(this);
         // A tap on a half-hidden ball only brings it back. The menu toggles only when not dragging
         // and not hidden at the border.

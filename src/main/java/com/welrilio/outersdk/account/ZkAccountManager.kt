@@ -138,7 +138,7 @@ class ZkAccountManager {
     fun removeAccount(uid: String?) {
         val query = RealmManager.getRealm().where(AccountRealmObject::class.java)
         query.equalTo("uid", uid)
-        val targetAccount = query.findFirst() as AccountRealmObject?
+        val targetAccount = query.findFirst()
         // 移除该账号
         RealmManager.getRealm().executeTransaction { realm: Realm -> deleteEntity(targetAccount, realm) }
     }
@@ -152,7 +152,7 @@ class ZkAccountManager {
         try {
             val query = RealmManager.getRealm().where(AccountRealmObject::class.java)
             query.equalTo("uid", account?.userId)
-            val userData = query.findFirst() as AccountRealmObject?
+            val userData = query.findFirst()
             RealmManager.getRealm().executeTransaction { realm: Realm -> clearAccessToken(userData, realm) }
 
             // Writes back the record whose extra was just cleared. Any exception is only printed,

@@ -36,9 +36,7 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
             val newData = mutableMapOf<String, Any?>()
 
             for (key in conversionData.keys) {
-                val value = conversionData[key]
-                val nonNullValue: Any = value ?: ""
-                newData[key] = nonNullValue
+                newData[key] = conversionData[key] ?: ""
 
                 Log.d("AppsFlyerObserver", "onConversionDataSuccess attribute: $key = ${conversionData[key]}")
             }
@@ -80,7 +78,7 @@ object AppsFlyerTracker : AppsFlyerRequestListener {
         // The key is read from string resources through CoreSdk's context. It is "" if that
         // context is not set yet.
         AppsFlyerLib.getInstance().init(
-            AppConfig.Factory.getConfig().getAppsflyerKey(),
+            AppConfig.getConfig().getAppsflyerKey(),
             getAFDataListener(context, attributionListener),
             context.applicationContext as Application
         )

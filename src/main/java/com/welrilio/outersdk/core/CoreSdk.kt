@@ -309,7 +309,7 @@ class CoreSdk private constructor() {
     private fun initSdks(context: Context) {
         AppConfig.getConfig(context)
         RealmManager.init(context)
-        com.welrilio.outersdk.entity.DeviceManager.Companion.getInstance().initData(context)
+        com.welrilio.outersdk.entity.DeviceManager.getInstance().initData(context)
         com.welrilio.outersdk.analytics.FirebaseTracker.init(context)
         LoginClsConfiguration.instance.loadProperties(context)
         PayClsConfiguration.instance.loadProperties(context)

@@ -22,8 +22,8 @@ class ZkErrorImpl(private val errorCode: Int, private val rawErrorMsg: String?) 
     override fun toString(): String {
         return "ZkErrorImpl{" +
                 "errorCode=" + errorCode +
-                ", errorMessage=\"" + getErrorMsg() + '\"'.toString() +
-                '}'.toString()
+                ", errorMessage=\"" + getErrorMsg() + '\"' +
+                '}'
     }
 
     /**

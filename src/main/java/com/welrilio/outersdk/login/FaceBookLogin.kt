@@ -63,12 +63,12 @@ class FaceBookLogin : ILogin {
 
             override fun onCancel() {
                 Logger.debug("facebook login cancel")
-                loginListener.onFail(ZkErrorImpl.FACTORY.facebookLoginFail)
+                loginListener.onFail(ZkErrorImpl.facebookLoginFail)
             }
 
             override fun onError(exception: FacebookException) {
                 Logger.error("facebook login error, the reason is " + exception.message)
-                loginListener.onFail(ZkErrorImpl.FACTORY.facebookLoginFail)
+                loginListener.onFail(ZkErrorImpl.facebookLoginFail)
             }
         })
     }

@@ -30,7 +30,7 @@ class GoogleLogin : ILogin {
     private fun handleSignInResult(acct: GoogleSignInAccount?) {
         DialogUtils.dismissProgress()
         if (null == acct) {
-            mLoginListener?.onFail(ZkErrorImpl.FACTORY.googleAccountEmpty)
+            mLoginListener?.onFail(ZkErrorImpl.googleAccountEmpty)
             return
         }
         Logger.info("acct.getDisplayName() = " + acct.displayName)
@@ -87,7 +87,7 @@ class GoogleLogin : ILogin {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Logger.error("login error:" + e.localizedMessage)
-                    mLoginListener?.onFail(ZkErrorImpl.FACTORY.googleAccountError)
+                    mLoginListener?.onFail(ZkErrorImpl.googleAccountError)
                 }
             }
         }

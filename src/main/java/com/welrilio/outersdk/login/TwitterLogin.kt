@@ -29,7 +29,7 @@ class TwitterLogin : ILogin {
             it.authorize(context, object : Callback<TwitterSession>() {
                 override fun failure(exception: TwitterException) {
                     exception.printStackTrace()
-                    loginListener.onFail(ZkErrorImpl.FACTORY.twitterLoginFail)
+                    loginListener.onFail(ZkErrorImpl.twitterLoginFail)
                 }
 
                 override fun success(result: Result<TwitterSession>) {

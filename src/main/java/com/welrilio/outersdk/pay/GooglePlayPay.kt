@@ -69,7 +69,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                     // An invalid purchase is reported as failed and is never consumed.
                     if (!isSignatureValid(purchase)) {
                         Logger.error("processPurchases. Signature is not valid for: $purchase")
-                        val payError = ZkErrorImpl.FACTORY.payFail
+                        val payError = ZkErrorImpl.payFail
                         val errorStr = mContext.getString(
                             SdkUtils.getResourceId(
                                 mContext,
@@ -85,7 +85,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                 }
 
                 Purchase.PurchaseState.PENDING -> {
-                    val payError = ZkErrorImpl.FACTORY.payPending
+                    val payError = ZkErrorImpl.payPending
                     val errorStr = mContext.getString(
                         SdkUtils.getResourceId(
                             mContext,
@@ -97,7 +97,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                 }
 
                 else -> {
-                    val payError = ZkErrorImpl.FACTORY.payFail
+                    val payError = ZkErrorImpl.payFail
                     val errorStr = mContext.getString(
                         SdkUtils.getResourceId(
                             mContext,
@@ -110,7 +110,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            val payError = ZkErrorImpl.FACTORY.payFail
+            val payError = ZkErrorImpl.payFail
             val errorStr = mContext.getString(
                 SdkUtils.getResourceId(mContext, "zk_pay_fail_tip", "string")
             )
@@ -182,7 +182,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                 // This runs only when there is a current activity; otherwise the failure is not
                 // reported.
                 CoreSdk.getInstance().currentActivity()?.runOnUiThread {
-                    val payError = ZkErrorImpl.FACTORY.payFail
+                    val payError = ZkErrorImpl.payFail
                     notifyPayResult(payError, billingResult.debugMessage)
                 }
 
@@ -217,7 +217,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
         } catch (e: Exception) {
             e.printStackTrace()
             CoreSdk.getInstance().currentActivity()?.runOnUiThread {
-                val payError = ZkErrorImpl.FACTORY.payFail
+                val payError = ZkErrorImpl.payFail
                 val errorStr = mContext.getString(
                     SdkUtils.getResourceId(mContext, "zk_pay_fail_tip", "string")
                 )
@@ -291,18 +291,18 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                                 val orderNo = JsonUtils.getString(payResult.payInfo, "order_no")
                                 launchBillingFlow(skuDetails, orderNo)
                             } catch (e: Exception) {
-                                notifyPayResult(ZkErrorImpl.FACTORY.payFail, e.message ?: "")
+                                notifyPayResult(ZkErrorImpl.payFail, e.message ?: "")
                             }
                         }
                         override fun onFail(error: ZkError) {
-                            notifyPayResult(ZkErrorImpl.FACTORY.payFail, error.getErrorMsg())
+                            notifyPayResult(ZkErrorImpl.payFail, error.getErrorMsg())
                         }
 
                     })
                 }
 
             } else {
-                val payError = ZkErrorImpl.FACTORY.payFail
+                val payError = ZkErrorImpl.payFail
                 val errorStr = mContext.getString(
                     SdkUtils.getResourceId(mContext, "zk_unknown_error", "string")
                 )
@@ -314,7 +314,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                 )
             }
         } ?: run {
-            val payError = ZkErrorImpl.FACTORY.payFail
+            val payError = ZkErrorImpl.payFail
             val errorStr = mContext.getString(
                 SdkUtils.getResourceId(mContext, "zk_pay_fail_again", "string")
             )
@@ -341,7 +341,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
             // A null code means there was no billing client; it is appended to the message as the
             // text "null".
             if (responseCode == null || responseCode != BillingClient.BillingResponseCode.OK) {
-                val payError = ZkErrorImpl.FACTORY.payFail
+                val payError = ZkErrorImpl.payFail
                 notifyPayResult(
                     payError,
                     mContext.getString(
@@ -352,7 +352,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.error("launchBillingFlow:${e.message}")
-            val payError = ZkErrorImpl.FACTORY.payFail
+            val payError = ZkErrorImpl.payFail
             notifyPayResult(
                 payError,
                 mContext.getString(
@@ -384,7 +384,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                         // for a later query.
                         Purchase.PurchaseState.UNSPECIFIED_STATE -> {
                             Logger.error("queryUnConsumed purchaseState:" + it.purchaseState)
-                            val payError = ZkErrorImpl.FACTORY.payFail
+                            val payError = ZkErrorImpl.payFail
                             val errorStr = mContext.getString(
                                 SdkUtils.getResourceId(
                                     mContext,
@@ -457,7 +457,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                 }
             } else {
                 Logger.error(billingResult.debugMessage.toString())
-                val payError = ZkErrorImpl.FACTORY.payFail
+                val payError = ZkErrorImpl.payFail
                 val errorStr = mContext.getString(
                     SdkUtils.getResourceId(mContext, "zk_pay_fail", "string")
                 )
@@ -493,19 +493,19 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
                 checkResponseOrderStatus(list[0])
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            val payError = ZkErrorImpl.FACTORY.payCancel
+            val payError = ZkErrorImpl.payCancel
             val errorStr = mContext.getString(
                 SdkUtils.getResourceId(mContext, "zk_pay_cancel", "string")
             )
             notifyPayResult(payError, errorStr)
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            val payError = ZkErrorImpl.FACTORY.payAlreadyOwns
+            val payError = ZkErrorImpl.payAlreadyOwns
             val errorStr = mContext.getString(
                 SdkUtils.getResourceId(mContext, "zk_pay_already_owns", "string")
             )
             notifyPayResult(payError, errorStr)
         } else {
-            val payError = ZkErrorImpl.FACTORY.payFail
+            val payError = ZkErrorImpl.payFail
             val errorStr = mContext.getString(
                 SdkUtils.getResourceId(mContext, "zk_pay_fail", "string")
             )

@@ -113,7 +113,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
     ) {
         Logger.debug("onestore have not SkuDetails")
         // Always fails with skuDetailsUnsupported; a null listener receives nothing.
-        apiCallBack?.onFail(ZkErrorImpl.FACTORY.skuDetailsUnsupported)
+        apiCallBack?.onFail(ZkErrorImpl.skuDetailsUnsupported)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -154,14 +154,13 @@ class OneStorePay : IPay, PurchaseManager.Callback {
             val isVerified: Boolean =
                 SignatureVerifier.verify(purchaseData.originalJson, purchaseData.signature)
             if (isVerified) {
-                val productId = purchaseData.productId
                 consumeItem(purchaseData)
             } else {
                 Logger.debug("launchPurchaseFlowAsync onSuccess, Signature is not valid.")
                 // exit closes the progress dialog and destroys the manager before the failure
                 // dialog appears.
                 exit()
-                val zkError: ZkError = ZkErrorImpl.FACTORY.payFail
+                val zkError: ZkError = ZkErrorImpl.payFail
                 val tips = mContext.getString(
                     SdkUtils.getResourceId(
                         mContext,
@@ -321,7 +320,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
      */
     private fun getPayFailImpl(resId: Int): ZkErrorImpl {
         return ZkErrorImpl(
-            ZkErrorImpl.FACTORY.payFail.getErrorCode(),
+            ZkErrorImpl.payFail.getErrorCode(),
             mContext.getString(resId)
         )
     }
@@ -330,11 +329,10 @@ class OneStorePay : IPay, PurchaseManager.Callback {
      * Same payFail error code, with message as the message text.
      */
     private fun getPayFailImpl(message: String): ZkErrorImpl {
-        val error = ZkErrorImpl(
-            ZkErrorImpl.FACTORY.payFail.getErrorCode(),
+        return ZkErrorImpl(
+            ZkErrorImpl.payFail.getErrorCode(),
             message
         )
-        return error
 
     }
 
@@ -351,7 +349,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
             } else {
                 Logger.debug("mPurchaseManager is not initialized")
                 DialogUtils.dismissProgress()
-                val zkError = ZkErrorImpl.FACTORY.payFail
+                val zkError = ZkErrorImpl.payFail
                 val tips = mContext.getString(
                     SdkUtils.getResourceId(
                         mContext,
@@ -364,7 +362,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
         } catch (e1: java.lang.Exception) {
             e1.printStackTrace()
             DialogUtils.dismissProgress()
-            val zkError = ZkErrorImpl.FACTORY.payFail
+            val zkError = ZkErrorImpl.payFail
             val tips = mContext.getString(
                 SdkUtils.getResourceId(
                     mContext,

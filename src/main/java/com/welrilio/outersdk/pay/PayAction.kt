@@ -113,7 +113,7 @@ class PayAction : IPayAction {
         // The pay instance is built only once, so a later PayInfo with another payType still uses
         // the first instance.
         if (iPay == null) {
-            iPay = context.let { PayFactory.getPayInstance(payInfo.payType, it) }
+            iPay = PayFactory.getPayInstance(payInfo.payType, context)
         }
         iPay?.init(context,payInfo,payListener)
 
@@ -128,7 +128,7 @@ class PayAction : IPayAction {
     override fun invokePayUI(payInfo: PayInfo, apiCallBack: ApiCallback<PayResult>) {
         Logger.debug("invokePayUI${mContext}")
         // With no current activity this returns without calling the callback.
-        val activity: Activity = (mContext ?: return as Activity?)!!
+        val activity = mContext ?: return
         // Calls within 3000 ms of the last accepted call are dropped. The timestamp only moves on
         // an accepted call.
         if (System.currentTimeMillis() - clickLockTime < 3000) {
@@ -141,9 +141,9 @@ class PayAction : IPayAction {
     }
 
     override fun queryPurchases(payInfo: PayInfo,apiCallBack: ApiCallback<PayResult>) {
-        val activity: Activity = (mContext ?: return as Activity?)!!
+        val activity = mContext ?: return
         if (iPay == null) {
-            iPay = activity.let { PayFactory.getPayInstance(payInfo.payType, it) }
+            iPay = PayFactory.getPayInstance(payInfo.payType, activity)
         }
         iPay?.queryPurchases(activity,payInfo, apiCallBack)
     }

@@ -125,7 +125,7 @@ object ApiClient {
     private fun <T> enqueue(call: Call<ResponseBody>, clazz: Class<T>, resultHandler: ResponseHandler<T>) {
         //判断网络是否连接
         if (resultHandler.isNetDisconnected) {
-            resultHandler.onFailureToLog(ZkErrorImpl.FACTORY.internalError)
+            resultHandler.onFailureToLog(ZkErrorImpl.internalError)
             return
         }
         call.enqueue(ResponseCallback(resultHandler, clazz))
@@ -140,7 +140,7 @@ object ApiClient {
                 Logger.errorWithTag("onFailure, but context or fragment is not active", "OuterSdkTag_network")
                 return
             }
-            mHandler.onFailureToLog(ZkErrorImpl.FACTORY.requestFail)
+            mHandler.onFailureToLog(ZkErrorImpl.requestFail)
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -155,11 +155,10 @@ object ApiClient {
                 if (body == null) {
                     val responseErrorMsg = response.errorBody()?.string()
                     if (responseErrorMsg.isNullOrEmpty()) {
-                        mHandler.onFailureToLog(ZkErrorImpl.FACTORY.responseEmptyBody)
+                        mHandler.onFailureToLog(ZkErrorImpl.responseEmptyBody)
                     } else {
                         val jsonObject = JSONObject(responseErrorMsg)
                         val msg = JsonUtils.getString(jsonObject, "msg")
-                        val ret = JsonUtils.getInt(jsonObject, "ret")
                         mHandler.onFailureToLog(ZkErrorImpl(-4002, msg))
                     }
                     return
@@ -183,7 +182,7 @@ object ApiClient {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                mHandler.onFailureToLog(ZkErrorImpl(ZkErrorImpl.FACTORY.responseBadBody.getErrorCode(), e.message
+                mHandler.onFailureToLog(ZkErrorImpl(ZkErrorImpl.responseBadBody.getErrorCode(), e.message
                         ?: e.localizedMessage))
             }
         }

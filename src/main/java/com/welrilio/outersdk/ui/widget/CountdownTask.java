@@ -20,10 +20,10 @@ class CountdownTask extends TimerTask {
     @Override
     public void run() {
         if (this.secondsLeft == 1) {
-            this.payResultTask.activity.runOnUiThread(new DismissTask(CountdownTask.this));
+            this.payResultTask.activity.runOnUiThread(new DismissTask(this));
             return;
         }
-        this.payResultTask.activity.runOnUiThread(new UpdateCountdownTask(CountdownTask.this));
+        this.payResultTask.activity.runOnUiThread(new UpdateCountdownTask(this));
         this.secondsLeft--;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Handler
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -45,17 +44,11 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
         // other Context.
         windowManager = (context as Activity).windowManager
 
-        val dm = DisplayMetrics()
-        windowManager?.defaultDisplay?.getMetrics(dm)
-
         layoutParams = WindowManager.LayoutParams()
         layoutParams?.type = 99
         layoutParams?.format = PixelFormat.RGBA_8888
         layoutParams?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         layoutParams?.gravity = Gravity.TOP
-
-        val screenWidth = windowManager?.defaultDisplay?.width
-        val screenHeight = windowManager?.defaultDisplay?.height
 
         layoutParams?.y = DimensionUtil.dpToPx(context, 40f)
         // 设置悬浮窗口长宽数据

@@ -10,6 +10,6 @@ class UpdateCountdownTask implements Runnable {
     @Override
     public void run() {
         this.countdownTask.textView.setText(this.countdownTask.payResultTask.activity.getResources()
-                .getString(DialogUtils.getResourceId(this.countdownTask.payResultTask.activity, "zk_last_time_out", "string"), new Object[]{Integer.valueOf(this.countdownTask.secondsLeft)}));
+                .getString(DialogUtils.getResourceId(this.countdownTask.payResultTask.activity, "zk_last_time_out", "string"), this.countdownTask.secondsLeft));
     }
 }

@@ -100,22 +100,22 @@ class ZkCommonAffirmDialog : DialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tipId = SdkUtils.getResourceId(activity, "tip_tv", "id")
-        tipView = view.findViewById(tipId) as TextView?
+        tipView = view.findViewById(tipId)
 
         val titleId = SdkUtils.getResourceId(activity, "title_tv", "id")
-        titleView = view.findViewById(titleId) as TextView?
+        titleView = view.findViewById(titleId)
 
         val cancelId = SdkUtils.getResourceId(activity, "cancel_tv", "id")
-        cancelView = view.findViewById(cancelId) as TextView?
+        cancelView = view.findViewById(cancelId)
 
         val submitId = SdkUtils.getResourceId(activity, "submit_tv", "id")
-        submitView = view.findViewById(submitId) as TextView?
+        submitView = view.findViewById(submitId)
 
         val clickId = SdkUtils.getResourceId(activity, "click_ly", "id")
-        clickLayout = view.findViewById(clickId) as LinearLayout?
+        clickLayout = view.findViewById(clickId)
 
         val closeId = SdkUtils.getResourceId(activity, "close_iv", "id")
-        closeView = view.findViewById(closeId) as ImageView?
+        closeView = view.findViewById(closeId)
 
 
         if (listener != null) {
