@@ -36,7 +36,7 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity() {
             val f = Activity::class.java.getDeclaredField("mActivityInfo")
             f.setAccessible(true)
             val activityInfo = f.get(this) as ActivityInfo
-            activityInfo.screenOrientation = -1
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             f.setAccessible(false)
             result = true
         } catch (e: Exception) {

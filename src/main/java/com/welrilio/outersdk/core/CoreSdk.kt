@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 import com.welrilio.outersdk.callback.DoneCallback
 import com.welrilio.outersdk.config.AppConfig
 import com.welrilio.outersdk.configuration.LoginClsConfiguration
@@ -284,7 +285,7 @@ class CoreSdk private constructor() {
         if (date != null) {
             // Whole days since registration, counted from 1. The parsed date is local midnight, so
             // 5 hours later gives 0 + 1 = 1 and 30 hours later gives 1 + 1 = 2.
-            val days = (System.currentTimeMillis() - date.time) / 86400000 + 1L
+            val days = (System.currentTimeMillis() - date.time) / DateUtils.DAY_IN_MILLIS + 1L
             // The two trackers get differently shaped names: "2days_retention" here and
             // "days_retention2" below.
             com.welrilio.outersdk.analytics.AppsFlyerTracker.trackEvent(days.toString() + "days_retention", context)

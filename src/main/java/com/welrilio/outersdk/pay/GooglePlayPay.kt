@@ -43,7 +43,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
     }
 
     private var lockTime = 0L
-    private var reconnectMilliseconds = 1000L
+    private var reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
     private var mPayInfo: PayInfo? = null
     private var gameApiCallback: ApiCallback<PayResult>?=null
     private var mPayAction: PayAction = PayAction()
@@ -274,7 +274,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
         billingClient?.querySkuDetailsAsync(
             SkuDetailsParams.newBuilder()
                 .setSkusList(listOf(mPayInfo?.productId))
-                .setType("inapp")
+                .setType(BillingClient.SkuType.INAPP)
                 .build()
         ) { result, skuDetailsList ->
             if (result.responseCode == BillingClient.BillingResponseCode.OK
@@ -447,7 +447,7 @@ class GooglePlayPay : IPay, PurchasesUpdatedListener, BillingClientStateListener
             resumed = true
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 Logger.debug("GooglePlayPay startConnection success")
-                reconnectMilliseconds = 1000L
+                reconnectMilliseconds = RECONNECT_TIMER_START_MILLISECONDS
                 // isQuery decides the follow-up. Restoring unconsumed purchases (queryPurchases)
                 // takes one path, a new purchase (init) the other.
                 if (isQuery) {

@@ -13,6 +13,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.gaa.sdk.iap.IapResult
+import com.gaa.sdk.iap.PurchaseClient
 import com.gaa.sdk.iap.PurchaseData
 import com.gaa.sdk.iap.PurchaseFlowParams
 import com.welrilio.outersdk.entity.PayInfo
@@ -304,7 +305,7 @@ class OneStorePay : IPay, PurchaseManager.Callback {
                 // Type inapp; product name and game user ID are empty and promotion is off.
                 val flowParams = PurchaseFlowParams.newBuilder()
                     .setProductId(strProductId)
-                    .setProductType("inapp")
+                    .setProductType(PurchaseClient.ProductType.INAPP)
                     .setDeveloperPayload(orderId) //订单号
                     .setProductName("") //商品名称
                     .setGameUserId("") //游戏用户ID

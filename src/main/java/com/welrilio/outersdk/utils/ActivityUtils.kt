@@ -9,7 +9,7 @@ object ActivityUtils {
     @SuppressLint("ObsoleteSdkInt")
     fun isActivityAlive(activity: Activity): Boolean {
         // isDestroyed needs API 17, so older devices fall back to the window's active state.
-        return if (Build.VERSION.SDK_INT >= 17) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             !activity.isDestroyed && !activity.isFinishing
         } else activity.window.isActive
     }

@@ -45,7 +45,7 @@ class TopLoadingView(context: Context) : FrameLayout(context) {
         windowManager = (context as Activity).windowManager
 
         layoutParams = WindowManager.LayoutParams()
-        layoutParams?.type = 99
+        layoutParams?.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW
         layoutParams?.format = PixelFormat.RGBA_8888
         layoutParams?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         layoutParams?.gravity = Gravity.TOP
