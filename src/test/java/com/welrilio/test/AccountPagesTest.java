@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: account pages' field checks and eye toggles, page switching, register then login, account login. */
+/** Account pages' field checks and eye toggles, page switching, register then login, account login. */
 public class AccountPagesTest extends ScreenHarness {
     private View page(ZkAccountLoginActivity pages, Class<?> type) {
         for (Fragment f : pages.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();

@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import org.junit.Test;
 
-/** Job 11: callAppRate opens the store page (the web page when no store app), callApp opens the URL. */
+/** callAppRate opens the store page (the web page when no store app), callApp opens the URL. */
 public class CallAppTest extends PlayerHarness {
     private static void installViewer(String url) {
         ResolveInfo viewer = new ResolveInfo();

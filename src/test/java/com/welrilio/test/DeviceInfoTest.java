@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.welrilio.outersdk.utils.Preferences;
 import org.junit.Test;
 
-/** Job 7: getDeviceInfo hands the page the client info. */
+/** getDeviceInfo hands the page the client info. */
 public class DeviceInfoTest extends PlayerHarness {
     @Test
     public void getDeviceInfoAnswersTheClientInfo() {

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClient;
 import com.welrilio.outersdk.core.CoreSdk;
 import org.junit.Test;
 
-/** Job 14: exit releases the payment resources: the store connection the sign-in's purchase check opened ends. */
+/** exit releases the payment resources: the store connection the sign-in's purchase check opened ends. */
 public class ExitTest extends PlayerHarness {
     @Test
     public void exitEndsTheStoreConnection() {

@@ -16,7 +16,7 @@ import com.welrilio.outersdk.ui.activity.PlatformWebViewActivity;
 import java.time.Duration;
 import org.junit.Test;
 
-/** Job 15: the float ball's tap shows its menu; customer service opens the service page; hide hides the ball. */
+/** The float ball's tap shows its menu; customer service opens the service page; hide hides the ball. */
 public class FloatBallTest extends PlayerHarness {
     /** The ball's window position. */
     private static WindowManager.LayoutParams at(FloatView ball) {

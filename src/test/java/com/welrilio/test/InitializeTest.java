@@ -14,7 +14,7 @@ import java.time.Duration;
 import org.junit.Test;
 import sdkserver.SdkServer;
 
-/** Job 2: initialize activates with the server, stores the customer-service URL, attaches the float ball. */
+/** initialize activates with the server, stores the customer-service URL, attaches the float ball. */
 public class InitializeTest extends PlayerHarness {
     @Test
     public void initializeActivatesAndAnswersStateOneOrZeroWhenTheServerIsDown() {

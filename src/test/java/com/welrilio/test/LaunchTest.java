@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import com.welrilio.outersdk.utils.Preferences;
 import org.junit.Test;
 
-/** Job 1: splash, then MainActivity with the game URL; the Application has started the SDK. */
+/** Splash, then MainActivity with the game URL; the Application has started the SDK. */
 public class LaunchTest extends AppHarness {
     @Test
     public void splashLeadsToTheGamePageAndTheSdkStoresTheAdId() {

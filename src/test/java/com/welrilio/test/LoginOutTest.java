@@ -9,7 +9,7 @@ import com.welrilio.outersdk.database.model.AccountRealmObject;
 import com.welrilio.outersdk.utils.Preferences;
 import org.junit.Test;
 
-/** Job 13: loginOut answers the login callback with state 2 and clears the stored session. */
+/** loginOut answers the login callback with state 2 and clears the stored session. */
 public class LoginOutTest extends PlayerHarness {
     @Test
     public void loginOutReportsStateTwoAndClearsTheSession() {

@@ -21,7 +21,7 @@ import com.welrilio.outersdk.ui.widget.ZkCommonAffirmDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the agreement rule, its links, and Google / Facebook / Twitter sign-in giving the page a code. */
+/** The agreement rule, its links, and Google / Facebook / Twitter sign-in giving the page a code. */
 public class LoginScreenTest extends ScreenHarness {
     @Test
     public void agreementGuardsSignInAndEachPlatformGivesTheGameACode() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 
-/** Job 3: login before initialize fails; no session opens the login screen; a saved session is re-authorized. */
+/** login before initialize fails; no session opens the login screen; a saved session is re-authorized. */
 public class LoginTest extends PlayerHarness {
     @Test
     public void loginNeedsInitializeThenOpensTheLoginScreenThenReusesTheSavedSession() {

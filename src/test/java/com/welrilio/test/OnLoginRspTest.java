@@ -12,7 +12,7 @@ import com.welrilio.outersdk.ui.widget.TopLoadingView;
 import com.welrilio.outersdk.utils.Preferences;
 import org.junit.Test;
 
-/** Job 6: the game hands back its user: welcome banner, account saved with its session key, user id, login tracked. */
+/** The game hands back its user: welcome banner, account saved with its session key, user id, login tracked. */
 public class OnLoginRspTest extends PlayerHarness {
     @Test
     public void handingBackTheUserWelcomesAndSavesTheSession() {

@@ -15,7 +15,7 @@ import com.welrilio.outersdk.ui.widget.web.WebJsBridge;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 12: openService shows the customer-service page from initialize, with its JS interface and account binding. */
+/** openService shows the customer-service page from initialize, with its JS interface and account binding. */
 public class OpenServiceTest extends PlayerHarness {
     @Test
     public void openServiceShowsTheServicePageWithItsBridge() {

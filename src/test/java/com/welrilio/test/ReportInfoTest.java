@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import org.junit.Test;
 
-/** Job 8: reportInfo uploads the signed-in player's role; a level-up is tracked as LEVEL<n>. */
+/** reportInfo uploads the signed-in player's role; a level-up is tracked as LEVEL<n>. */
 public class ReportInfoTest extends PlayerHarness {
     @Test
     public void reportInfoUploadsTheRoleAndTracksTheLevelUp() {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 9: setEvent hands its eventName to both trackers. */
+/** setEvent hands its eventName to both trackers. */
 public class SetEventTest extends PlayerHarness {
     @Test
     public void setEventTracksTheEventNameWithBothTrackers() {
