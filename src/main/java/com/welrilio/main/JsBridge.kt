@@ -78,15 +78,13 @@ class JsBridge(private val webView: ZkWebView?) {
                     .attach(getContext() as Activity)
                 FloatBallHelper.INSTANCE.hideBall()
                 jsObj.put("state", 1)
-                val res = jsObj.toString()
-                evaluateCallback(jsBean, res)
+                evaluateCallback(jsBean, jsObj.toString())
             }
 
             override fun onFail(error: ZkError) {
                 Logger.error("js-" + error.getErrorMsg())
                 jsObj.put("state", 0)
-                val res = jsObj.toString()
-                evaluateCallback(jsBean, res)
+                evaluateCallback(jsBean, jsObj.toString())
             }
         })
     }
@@ -97,27 +95,24 @@ class JsBridge(private val webView: ZkWebView?) {
         jsonObject.put("msg", "回调完成")
         SdkManager.getInstance().login(object : ApiCallback<LoginResult> {
             override fun onSuccess(result: LoginResult) {
-                val jsonObject1 = JSONObject()
-                jsonObject1.put("code", result.getCode())
+                val data = JSONObject()
+                data.put("code", result.getCode())
                 jsonObject.put("state", 1)
-                jsonObject.put("data", jsonObject1)
-                val s1 = jsonObject.toString()
-                evaluateCallback(jsBean, s1)
+                jsonObject.put("data", data)
+                evaluateCallback(jsBean, jsonObject.toString())
             }
 
             override fun onFail(error: ZkError) {
                 if (error == ZkErrorImpl.loginOut) {
                     Logger.debug("登出")
                     jsonObject.put("state", 2)
-                    val s1 = jsonObject.toString()
-                    evaluateCallback(jsBean, s1)
+                    evaluateCallback(jsBean, jsonObject.toString())
                     return
                 }
                 Logger.error(error.getErrorMsg())
 
                 jsonObject.put("state", 0)
-                val s1 = jsonObject.toString()
-                evaluateCallback(jsBean, s1)
+                evaluateCallback(jsBean, jsonObject.toString())
             }
         })
     }
@@ -225,13 +220,12 @@ class JsBridge(private val webView: ZkWebView?) {
         val clientInfo = ClientInfoParams()
         val json = GsonUtils.instance.toJson(clientInfo)
         val jsonObject = JSONObject(json)
-        val jsonObject1 = JSONObject()
-        jsonObject1.put("msg", "")
-        jsonObject1.put("state", 1)
-        jsonObject1.put("data", jsonObject)
+        val response = JSONObject()
+        response.put("msg", "")
+        response.put("state", 1)
+        response.put("data", jsonObject)
 
-        val s = jsonObject1.toString()
-        evaluateCallback(jsBean, s)
+        evaluateCallback(jsBean, response.toString())
     }
 
     private fun evaluateCallback(jsBean: JsBean, json: String?) {

@@ -80,8 +80,8 @@ class WebViewFragment : Fragment() {
                 webView = null
             }
             FloatBallHelper.INSTANCE.destroy()
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         super.onDestroy()
     }
@@ -129,8 +129,8 @@ class WebViewFragment : Fragment() {
             settings.javaScriptEnabled = true
             webChromeClient = ProgressChromeClient()
             webViewClient = object : WebViewClient() {
-                override fun onPageStarted(webView: WebView?, urls: String?, bitmap: Bitmap?) {
-                    super.onPageStarted(webView, urls, bitmap)
+                override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+                    super.onPageStarted(webView, url, bitmap)
                 }
 
                 override fun onPageFinished(webView: WebView, url: String) {
@@ -141,9 +141,9 @@ class WebViewFragment : Fragment() {
                 override fun onReceivedError(
                     webView: WebView?,
                     request: WebResourceRequest?,
-                    e1: WebResourceError?
+                    error: WebResourceError?
                 ) {
-                    super.onReceivedError(webView, request, e1)
+                    super.onReceivedError(webView, request, error)
                     callback?.onLoadError()
                 }
 

@@ -7,9 +7,9 @@ import com.welrilio.outersdk.utils.GsonUtils
 
 class GameConfig {
     @SerializedName("game_url")
-    private var game_url: String? = null
+    private var gameUrl: String? = null
     fun getGameUrl(): String? {
-        return game_url
+        return gameUrl
     }
 
     companion object {

@@ -360,8 +360,8 @@ class OneStorePay : IPay, PurchaseManager.Callback {
                 );
                 notifyPayResult(zkError,tips)
             }
-        } catch (e1: java.lang.Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             DialogUtils.dismissProgress()
             val zkError = ZkErrorImpl.payFail
             val tips = mContext.getString(

@@ -63,9 +63,9 @@ public class WebJsBridge {
     @JavascriptInterface
     public String GetUserInfo() {
         WebUserInfo userInfo = new WebUserInfo();
-        String s = GsonUtils.Companion.getInstance().toJson(userInfo);
-        Logger.INSTANCE.info("JS-GetUserInfo==>"+s);
-        return s;
+        String json = GsonUtils.Companion.getInstance().toJson(userInfo);
+        Logger.INSTANCE.info("JS-GetUserInfo==>"+json);
+        return json;
     }
 
     @JavascriptInterface
