@@ -151,7 +151,7 @@ object ApiClient {
             try {
                 val body = response.body()
                 // A null body means a non-2xx reply. Its error body is read as JSON, and its msg
-                // is reported under code -4002.
+                // is reported under the empty-body code (-4002).
                 if (body == null) {
                     val responseErrorMsg = response.errorBody()?.string()
                     if (responseErrorMsg.isNullOrEmpty()) {
@@ -159,7 +159,7 @@ object ApiClient {
                     } else {
                         val jsonObject = JSONObject(responseErrorMsg)
                         val msg = JsonUtils.getString(jsonObject, "msg")
-                        mHandler.onFailureToLog(ZkErrorImpl(-4002, msg))
+                        mHandler.onFailureToLog(ZkErrorImpl(ZkError.ERROR_CODE_RESPONSE_EMPTY_BODY, msg))
                     }
                     return
                 }
